@@ -106,12 +106,12 @@ class LinkHandler {
             // Without utm_source, the last path segment of req.url is used. Example: "/item/42"
             // splits into ["", "item", "42"], giving "42".
             if (req.data.containsKey("utm_source")) {
-                req.data.putString(req.data.getString("utm_source"), "source");
+                req.data.putString("source", req.data.getString("utm_source"));
             } else {
                 // fall back to the last path segment of the link
                 String[] splited_url = req.url.split("/");
                 if (splited_url.length > 1) {
-                    req.data.putString(splited_url[splited_url.length - 1], "source");
+                    req.data.putString("source", splited_url[splited_url.length - 1]);
                 }
             }
 
