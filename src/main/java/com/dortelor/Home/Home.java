@@ -135,6 +135,9 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
     private LinearLayout mDotsLayout3;
     public static ImageView[] mDotsImg3;
 
+    // Dots of the top banner flipper, built by Api/LoadBanner.
+    public static ImageView[] mDotsImg4;
+
     public static LinearLayout.LayoutParams dot_params;
     private int img_comment_cnt;
     static TextView[] commtText;

@@ -1,0 +1,7 @@
+package com.dortelor.Data.NewsData;
+
+/**
+ * Body of POST /user/updateChatSetting. Nothing of it is read.
+ */
+public class ChatConfigUpdateResult {
+}
