@@ -41,16 +41,16 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.Holder> impl
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final EventViewData.EventDataList event = array_event.get(position);
-        holder.txt_title.setText(event.getBanner_title());
-        holder.txt_date.setText(event.getBanner_date());
+        holder.txt_title.setText(event.getEvent_title());
+        holder.txt_date.setText(event.getEvent_date());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.clickEvent(event.getBanner_url(), event.getBanner_title());
+                clickListener.clickEvent(event.getEvent_url(), event.getEvent_title());
             }
         });
         Glide.with(context)
-                .load(DortelorApplication.PATH_S3 + event.getBanner_image())
+                .load(DortelorApplication.PATH_S3 + event.getEvent_image())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(holder.img_banner);
     }

@@ -17,25 +17,25 @@ public class EventViewData {
      * One event banner: its picture (path under PATH_S3), its page and title, its date.
      */
     public static class EventDataList {
-        private String banner_title;
-        private String banner_url;
-        private String banner_image;
-        private String banner_date;
+        private String event_title;
+        private String event_url;
+        private String event_image;
+        private String event_date;
 
-        public String getBanner_title() {
-            return banner_title;
+        public String getEvent_title() {
+            return event_title;
         }
 
-        public String getBanner_url() {
-            return banner_url;
+        public String getEvent_url() {
+            return event_url;
         }
 
-        public String getBanner_image() {
-            return banner_image;
+        public String getEvent_image() {
+            return event_image;
         }
 
-        public String getBanner_date() {
-            return banner_date;
+        public String getEvent_date() {
+            return event_date;
         }
     }
 }
