@@ -232,7 +232,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 									"</body></html>";
 						}else{
 							str_url = "<html><head><title>.</title><style>body,html,iframe{margin:0;padding:0;}</style></head><body><iframe width=\"360\" height=\"200\" src=\"https://www." +
-									"youtube.com/embed/"+video_id+"?&playsinline=1 frameborder=\"0\" allowfullscreen></iframe></body></html>";
+									"youtube.com/embed/"+video_id+"?&playsinline=1\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
 						}
 
 						WebSettings set = img_video.getSettings();

@@ -65,9 +65,9 @@ public class PointRepository implements IPointDataSource {
 
     @Override
     public void loadSavingData(PointListCallback callback) {
-        // With nothing loaded or an empty history, this returns without calling the callback at
-        // all.
-        if(pointViewData == null || pointViewData.getList_point().size() == 0){
+        // With nothing loaded, this returns without calling the callback at all. An empty history
+        // reports an empty list.
+        if(pointViewData == null){
             return;
         }else{
             // A new list on each call, so callers can keep or change it without touching the held
@@ -92,9 +92,9 @@ public class PointRepository implements IPointDataSource {
 
     @Override
     public void loadUsingData(PointListCallback callback) {
-        // With nothing loaded or an empty history, this returns without calling the callback at
-        // all.
-        if(pointViewData == null || pointViewData.getList_point().size() == 0){
+        // With nothing loaded, this returns without calling the callback at all. An empty history
+        // reports an empty list.
+        if(pointViewData == null){
             return;
         }else{
             // Types are matched as exact text. For example, "7" or "01" ends up in neither the
