@@ -194,7 +194,7 @@ public class JalvaTo {
 
     public static void goal(String action, String label, String transactionId) {
         try {
-            StatsApi.goal(label, transactionId, action);
+            StatsApi.goal(action, label, transactionId);
             // The transaction id is cleared after sending, so it is attached to at most one goal.
             // Errors are swallowed.
             session.clearTransactionId();
