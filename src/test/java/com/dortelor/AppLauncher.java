@@ -3,6 +3,7 @@ package com.dortelor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +15,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.dortelor.Common.CryptLib;
+import com.dortelor.Common.DortelorApplication;
 import com.dortelor.backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: `mvn -q test -Dtest=AppLauncher`. Launches the manifest's launcher with the real
  * Application, lets app time pass so it moves on as the code says, follows each screen it starts,
- * writes a PNG of each under target/screens/ and prints its view tree.
+ * writes a PNG of each under target/screens/ and prints its view tree. With -Ddortelor.user=<a seeded
+ * user's e-mail> that user's login is stored first, as after an e-mail login, so the start logs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +43,10 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        String user = System.getProperty("dortelor.user", "");
+        if (!user.isEmpty()) {
+            storeLogin(user);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = launch(intent);
@@ -49,6 +59,26 @@ public class AppLauncher {
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null ? null : launch(next);
         }
+    }
+
+    /** Stores a seeded user as LoginDetail does after an e-mail login, so the start logs in again by itself. */
+    private void storeLogin(String userId) throws Exception {
+        for (JsonElement row : BackendServer.state().getAsJsonArray("users")) {
+            JsonObject u = row.getAsJsonObject();
+            if (u.get("user_id").getAsString().equals(userId)) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).edit()
+                        .putString("user_pass", new CryptLib().encrypt(u.get("user_pass").getAsString(), "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV"))
+                        .putString("user_type", DortelorApplication.TYPE_LOGIN)
+                        .putString("user_id", userId)
+                        .putString("user_idx", u.get("user_idx").getAsString())
+                        .putInt("user_ostype", 1)
+                        .putString("user_nik", u.get("user_nik").getAsString())
+                        .commit();
+                System.out.println("== stored login of " + userId);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no seeded user " + userId);
     }
 
     private Activity launch(Intent intent) throws Exception {

@@ -1,12 +1,19 @@
 package com.dortelor.Intro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 import com.dortelor.Common.DortelorApplication;
+import com.dortelor.Home.Home;
+import com.dortelor.backend.BackendServer;
+import com.sendbird.android.SendBird;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +22,28 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IntroStartTest extends ScreenTestBase {
 
-    @Test
-    public void launcherIsIntroWithItsSplashImage() {
+    private IntroActivity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(IntroActivity.class, launch);
+    }
+
+    @Test
+    public void loggedOutStartShowsTheSplashAndReachesHome() {
         assertTrue(app instanceof DortelorApplication);
-        IntroActivity intro = start(IntroActivity.class, launch);
+        IntroActivity intro = launch();
         assertTrue(shown(intro.findViewById(R.id.img_intro_2)));
+        waitForStarted(Home.class);
+        SharedPreferences prefs = app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
+        assertEquals(DortelorApplication.PATH_S3 + "splash/splash.jpg", prefs.getString("img_splash", ""));
+        assertFalse(BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().has("user_phoneid"));
+    }
+
+    @Test
+    public void storedUserLogsInAgainAndReachesHome() throws Exception {
+        logInSeedUser();
+        launch();
+        waitForStarted(Home.class);
+        assertTrue(BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().has("user_phoneid"));
+        assertEquals("1", SendBird.getCurrentUser().getUserId());
     }
 }
