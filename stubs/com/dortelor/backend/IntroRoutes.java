@@ -1,7 +1,8 @@
 /*
  * Part of the backend replacement (see BackendServer), stand-in for the app's server: the intro area's
  * endpoints. Splash image, log-in (e-mail, Facebook and auto-login), the nickname check and sign-up on :3000,
- * the store's version of the app, and the marketing opt-in settings on :3000/optin.
+ * the store's version of the app, the marketing opt-in settings on :3000/optin, and the forgotten-password mail
+ * (the app's mail page, pointed at this server).
  */
 package com.dortelor.backend;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import static com.dortelor.backend.BackendServer.*;
@@ -35,6 +37,7 @@ final class IntroRoutes {
             return version == null ? null : version.getAsString();
         });
         on("/optin", IntroRoutes::optin);
+        on("/php/mail/user_find_password.php", IntroRoutes::findPassword);
     }
 
     /** E-mail log-in and auto-login check the stored password; a Facebook log-in (no password) knows the user by id. */
@@ -84,6 +87,16 @@ final class IntroRoutes {
                 "user_profile", "", "user_profile_bg", "", "user_intro", "", "user_ver", q.p("user_ver", ""),
                 "marketing", q.p("magr", ""), "chat_mute", 0, "user_chat_hello", "", "user_date", now()));
         return obj("success", "0", "message", "가입되었습니다.", "user_idx", s(u, "user_idx"));
+    }
+
+    /** A registered e-mail gets a temporary password by mail (the "mails" table is the outbox); success 0. */
+    private static Object findPassword(Req q) {
+        JsonObject u = user(q.p("email"));
+        if (u == null || s(u, "user_pass").isEmpty()) return obj("success", 1, "message", "가입되지 않은 이메일입니다.");
+        String temporary = "t" + UUID.randomUUID().toString().substring(0, 8);
+        u.addProperty("user_pass", temporary);
+        insert("mails", null, obj("to", s(u, "user_id"), "subject", "임시 비밀번호 안내", "body", "임시 비밀번호: " + temporary, "date", now()));
+        return obj("success", 0, "message", "임시 비밀번호를 이메일로 보내드렸습니다.");
     }
 
     /** GET reads a user's row (1, or 2 when there is none yet); PUT changes it, POST creates it. */

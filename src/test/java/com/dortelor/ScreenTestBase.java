@@ -127,6 +127,7 @@ public abstract class ScreenTestBase {
     protected void runStartedServices() throws Exception {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getComponent() == null) continue;
             Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, service).create().startCommand(0, 1);
         }

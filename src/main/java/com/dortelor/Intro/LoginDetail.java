@@ -115,7 +115,7 @@ public class LoginDetail extends Activity implements OnClickListener {
     RelativeLayout layout_main;
     int from_where;
     String url_login = DortelorApplication.MAPSSIURL + ":8080/user/login";
-    String url_find_email = "http://www.stylebox.example/php/mail/user_find_password.php";
+    String url_find_email = DortelorApplication.MAPSSIURL + ":8080/php/mail/user_find_password.php";
 
     String item_idx = "";
     String codi_idx = "";
