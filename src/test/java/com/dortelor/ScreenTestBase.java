@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dortelor.Common.CryptLib;
+import com.dortelor.Intro.LoginDetail;
 import com.dortelor.backend.BackendServer;
 import com.sendbird.android.ChatServer;
 
@@ -131,5 +133,19 @@ public abstract class ScreenTestBase {
             Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, service).create().startCommand(0, 1);
         }
+    }
+
+    /** Logs in on the login popup (as checkAuth opens it) with e-mail and password, as a user does. */
+    protected LoginDetail logInOnScreen(String email, String password) throws Exception {
+        return logInOn(start(LoginDetail.class, new Intent(app, LoginDetail.class).putExtra("from_where", 1)), email, password);
+    }
+
+    /** Types and sends the login; the app posts it once the GCM registration (run here) has broadcast its token. */
+    protected LoginDetail logInOn(LoginDetail login, String email, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.txt_login).performClick();
+        runStartedServices();
+        return login;
     }
 }

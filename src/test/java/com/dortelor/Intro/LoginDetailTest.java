@@ -46,17 +46,10 @@ public class LoginDetailTest extends ScreenTestBase {
         return start(LoginDetail.class, waitForStarted(LoginDetail.class));
     }
 
-    private void logIn(LoginDetail login, String email, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.txt_login).performClick();
-        runStartedServices();
-    }
-
     @Test
     public void emailLoginFromAHomeActionStoresTheUserAndCloses() throws Exception {
         LoginDetail login = openFromHome();
-        logIn(login, "dortelor@example.com", "dortelor1");
+        logInOn(login, "dortelor@example.com", "dortelor1");
         waitUntil(login::isFinishing);
         assertEquals("1", prefs().getString("user_idx", ""));
         assertEquals("dortelor@example.com", prefs().getString("user_id", ""));
@@ -66,7 +59,7 @@ public class LoginDetailTest extends ScreenTestBase {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         LoginDetail login = openFromHome();
-        logIn(login, "dortelor@example.com", "dortelor2");
+        logInOn(login, "dortelor@example.com", "dortelor2");
         waitUntil(() -> "비밀번호가 일치하지 않습니다.".equals(lastToast()));
         assertFalse(login.isFinishing());
         assertEquals("", prefs().getString("user_id", ""));
@@ -107,7 +100,8 @@ public class LoginDetailTest extends ScreenTestBase {
         shadowOf(login).receiveResult(facebook, Activity.RESULT_OK, new Intent().putExtras(result));
         Profile.setCurrentProfile(new Profile("200000000000002", "Mina", null, "Kim", "Mina Kim", null));
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // a new user is asked for the marketing opt-in first
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rel_apply) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_apply).performClick();
         waitUntil(login::isFinishing);
         JsonObject user = null;

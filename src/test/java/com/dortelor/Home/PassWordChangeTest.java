@@ -1,0 +1,46 @@
+package com.dortelor.Home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.dortelor.R;
+import com.dortelor.ScreenTestBase;
+import com.dortelor.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassWordChangeTest extends ScreenTestBase {
+
+    private void change(PassWordChange screen, String current, String fresh) {
+        ((EditText) screen.findViewById(R.id.et_password_pre)).setText(current);
+        ((EditText) screen.findViewById(R.id.et_password_new1)).setText(fresh);
+        ((EditText) screen.findViewById(R.id.et_password_new2)).setText(fresh);
+        screen.findViewById(R.id.txt_top_right).performClick();
+    }
+
+    private static String storedPassword() {
+        return BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_pass").getAsString();
+    }
+
+    @Test
+    public void currentPasswordMustMatchThenTheNewOneLogsIn() throws Exception {
+        logInSeedUser();
+        PassWordChange screen = start(PassWordChange.class);
+        change(screen, "dortelor2", "dortelor9");
+        waitUntil(() -> "현재 비밀번호가 일치하지 않습니다.".equals(lastToast()));
+        assertEquals("dortelor1", storedPassword());
+
+        change(screen, "dortelor1", "dortelor9");
+        waitUntil(() -> "비밀번호가 변경되었습니다.".equals(lastToast()));
+        assertEquals("dortelor9", storedPassword());
+
+        app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).edit().clear().commit();
+        logInOnScreen("dortelor@example.com", "dortelor9");
+        waitUntil(() -> app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).getString("user_idx", "").equals("1"));
+    }
+}
