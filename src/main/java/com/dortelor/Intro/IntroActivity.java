@@ -516,6 +516,7 @@ public class IntroActivity extends Activity {
     private void intentToHome(){
         Intent intent = new Intent(getApplicationContext(), Home.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -33,6 +33,7 @@ public class IntroStartTest extends ScreenTestBase {
         IntroActivity intro = launch();
         assertTrue(shown(intro.findViewById(R.id.img_intro_2)));
         waitForStarted(Home.class);
+        assertTrue(intro.isFinishing());
         SharedPreferences prefs = app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
         assertEquals(DortelorApplication.PATH_S3 + "splash/splash.jpg", prefs.getString("img_splash", ""));
         assertFalse(BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().has("user_phoneid"));
