@@ -2,7 +2,6 @@ package com.dortelor.Intro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import android.widget.EditText;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
+import com.dortelor.Common.DortelorApplication;
 import com.dortelor.Home.Home;
 import com.dortelor.backend.BackendServer;
 import com.facebook.AccessToken;
@@ -110,6 +110,6 @@ public class LoginDetailTest extends ScreenTestBase {
         }
         assertEquals("Mina Kim", user.get("user_nik").getAsString());
         assertEquals(user.get("user_idx").getAsString(), prefs().getString("user_idx", ""));
-        assertTrue(prefs().getString("user_type", "").equals("facebook"));
+        assertEquals(DortelorApplication.TYPE_LOGIN_FACEBOOK, prefs().getString("user_type", ""));
     }
 }
