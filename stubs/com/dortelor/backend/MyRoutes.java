@@ -17,6 +17,10 @@ import static com.dortelor.backend.BackendServer.*;
 
 final class MyRoutes {
 
+    /** An 8x8 solid grey-blue PNG. */
+    private static final byte[] PROFILE_PLACEHOLDER = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOYt+MCVsQwtCQArWOJgbJee6kAAAAASUVORK5CYII=");
+
     private MyRoutes() {
     }
 
@@ -29,6 +33,12 @@ final class MyRoutes {
             if (file == null) return obj("success", 0, "message", "배경화면 변경에 실패하였습니다.");
             u.addProperty("user_profile_bg", "profile_bg/" + file);
             return obj("success", 1, "message", "배경화면이 변경되었습니다.", "user_profile_bg", "profile_bg/" + file);
+        });
+        on("/s3/profile/*", q -> {
+            // a picture a user row names that nobody uploaded (the seed's) is a plain placeholder
+            String name = q.path.substring("/s3/profile/".length());
+            byte[] file = files.get("profile/" + name);
+            return file != null || name.isEmpty() || find("users", "user_profile", name) == null ? file : PROFILE_PLACEHOLDER;
         });
         on("/user/infoprofile", q -> {
             JsonObject u = user(q.p("user_id"));
@@ -149,7 +159,8 @@ final class MyRoutes {
         if (u == null) return obj("success", 2, "message", "회원 정보가 없습니다.");
         String nick = q.p("user_nik", s(u, "user_nik")).trim();
         JsonObject holder = find("users", "user_nik", nick);
-        if (nick.length() < 2 || (holder != null && holder != u)) return obj("success", 0, "message", "이미 존재하는 닉네임입니다.", "user_profile", profile(u));
+        if (nick.length() < 2 || nick.length() > 10) return obj("success", 0, "message", "닉네임을 정해주세요(2글자~6글자)", "user_profile", profile(u));
+        if (holder != null && holder != u) return obj("success", 0, "message", nick + "은(는) 이미 존재하는 닉네임입니다.", "user_profile", profile(u));
         String file = saveImage("profile", q.p("user_profile"), s(u, "user_idx") + "_" + System.currentTimeMillis() + ".jpg");
         if (file != null) u.addProperty("user_profile", file);
         u.addProperty("user_nik", nick);

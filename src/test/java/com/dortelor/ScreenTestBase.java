@@ -16,6 +16,7 @@ import com.sendbird.android.ChatServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,5 +121,11 @@ public abstract class ScreenTestBase {
 
     protected static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** Runs what the last clicks posted: ButterKnife takes no click again until its re-enabling runnable ran. */
+    @After
+    public void idleAfterTest() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -521,15 +521,16 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
             if (str_json != null) {
                 try {
                     DortelorLoading.dismiss();
-                    // The new nickname is saved locally only after the server accepts the submit.
-                    // commit writes it at once.
-                    editor.putString("user_nik", str_nick);
-                    editor.commit();
-
                     JSONObject root = new JSONObject(str_json);
                     String message= root.getString("message");
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     txt_top_right.setEnabled(true);
+                    // success 0 is a refusal (e.g. the nickname): the message is shown and the
+                    // screen stays. The new nickname is saved locally only after the server
+                    // accepts the submit. commit writes it at once.
+                    if (root.getInt("success") != 1) return;
+                    editor.putString("user_nik", str_nick);
+                    editor.commit();
                     // The server returns the stored file name. It is used for the SendBird profile
                     // so chat shows the same photo.
                     String final_user_profile="profile/"+root.getString("user_profile");

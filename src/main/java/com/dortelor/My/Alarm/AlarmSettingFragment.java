@@ -321,8 +321,9 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
                 popUpData.setOI_SELL(TYPE_AGREE);
 
             } else {
-                // Same rule as above: the flag is read before it is cleared below.
-                if (popUpData.getOI_AGREE() == TYPE_DISAGREE) //혜택 알림 수신 동의가 꺼져 있던 경우
+                // The flag is read before it is cleared below: the date-stamped notice appears
+                // only when benefit consent was on and is now withdrawn.
+                if (popUpData.getOI_AGREE() == TYPE_AGREE) //혜택 알림 수신 동의가 켜져 있던 경우
                     str_message = "맵씨 푸시 알림 서비스\n수신 거부 완료 되었습니다.\nDORTELOR(" + df.format(System.currentTimeMillis()) + ")";
                 else
                     str_message = "푸시 알림을 받지 않습니다.";

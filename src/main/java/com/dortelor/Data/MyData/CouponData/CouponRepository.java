@@ -201,9 +201,9 @@ public class CouponRepository implements ICouponDataSource {
                             // The server sends a file name; it is stored as a full URL under the
                             // fixed image base.
                             if (jsonObject.has("CP_IMG"))
-                                couponInfoData.setCp_img("http://img.coupon-shop.example/coupon/" + jsonObject.getString("CP_IMG"));
+                                couponInfoData.setCp_img("http://img.shop.example/coupon/" + jsonObject.getString("CP_IMG"));
                             if (jsonObject.has("CP_COMMING_EXPIRE_IMG"))
-                                couponInfoData.setCp_expire_img("http://img.coupon-shop.example/coupon/" + jsonObject.getString("CP_COMMING_EXPIRE_IMG"));
+                                couponInfoData.setCp_expire_img("http://img.shop.example/coupon/" + jsonObject.getString("CP_COMMING_EXPIRE_IMG"));
 
                             arr_valid.add(couponInfoData); // 쿠폰 넣기
                         }
@@ -230,10 +230,9 @@ public class CouponRepository implements ICouponDataSource {
                     if (root.has("data")) {
                         JSONArray jsonArray = root.getJSONArray("data");
 
-                        // Each successful page replaces the previous one rather than adding to it,
-                        // e.g. loading page 2 after page 1 leaves only page 2's rows. When "data"
-                        // is absent the old rows stay.
-                        if (arr_invalid.size() > 0)
+                        // The first page replaces what was held; later pages add to it. When
+                        // "data" is absent the old rows stay.
+                        if (invalid_page_cnt == 0 && arr_invalid.size() > 0)
                             arr_invalid.clear();
 
 
@@ -244,11 +243,11 @@ public class CouponRepository implements ICouponDataSource {
                             if (jsonObject.has("CP_NAME"))
                                 couponInfoData.setCp_name(jsonObject.getString("CP_NAME"));
                             if (jsonObject.has("CP_IMG"))
-                                couponInfoData.setCp_img("http://img.coupon-shop.example/coupon/" +jsonObject.getString("CP_IMG"));
+                                couponInfoData.setCp_img("http://img.shop.example/coupon/" +jsonObject.getString("CP_IMG"));
                             // Used coupons take their second image from CP_REASON_EXPIRED_IMG
                             // instead of CP_COMMING_EXPIRE_IMG.
                             if (jsonObject.has("CP_REASON_EXPIRED_IMG"))
-                                couponInfoData.setCp_expire_img("http://img.coupon-shop.example/coupon/" +jsonObject.getString("CP_REASON_EXPIRED_IMG"));
+                                couponInfoData.setCp_expire_img("http://img.shop.example/coupon/" +jsonObject.getString("CP_REASON_EXPIRED_IMG"));
                             if (jsonObject.has("CP_TYPE"))
                                 couponInfoData.setCp_type(jsonObject.getString("CP_TYPE"));
                             if (jsonObject.has("CI_USE_YN"))
