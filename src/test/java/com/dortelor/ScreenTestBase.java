@@ -19,6 +19,7 @@ import com.sendbird.android.ChatServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,5 +148,11 @@ public abstract class ScreenTestBase {
         login.findViewById(R.id.txt_login).performClick();
         runStartedServices();
         return login;
+    }
+
+    /** Runs what the last clicks posted: ButterKnife takes no click again until its re-enabling runnable ran. */
+    @After
+    public void idleAfterTest() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
