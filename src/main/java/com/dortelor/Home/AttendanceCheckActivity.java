@@ -403,16 +403,16 @@ public class AttendanceCheckActivity extends AppCompatActivity implements View.O
 
 
             // The stamp icon depends on the entry's index in attendanceList, not the day number.
-            // Index 15 is the sixteenth attended day and index 25 the twenty-sixth.
+            // Index 14 is the fifteenth attended day and index 24 the twenty-fifth.
             for (int i = 0; i < attendanceList.size(); i++) {
                 if (attendanceList.get(i).equals(String.valueOf(position + 1))) {
                     if(check_attendance) {
                         viewHolder.img_fire.setVisibility(View.VISIBLE);
                         viewHolder.tv_date.setVisibility(View.INVISIBLE);
 
-                        if (i == 15) {
+                        if (i == 14) {
                             viewHolder.img_fire.setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_day15));
-                        } else if (i == 25) {
+                        } else if (i == 24) {
                             viewHolder.img_fire.setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_day25));
                         } else {
                             viewHolder.img_fire.setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_fire));
@@ -436,9 +436,9 @@ public class AttendanceCheckActivity extends AppCompatActivity implements View.O
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (final_i == 15)
+                                            if (final_i == 14)
                                                 ((ImageView) imageViewTarget.getView()).setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_day15));
-                                            else if(final_i== 25)
+                                            else if(final_i== 24)
                                                 ((ImageView) imageViewTarget.getView()).setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_day25));
                                             else
                                                 ((ImageView) imageViewTarget.getView()).setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_fire));
@@ -451,9 +451,9 @@ public class AttendanceCheckActivity extends AppCompatActivity implements View.O
                         } else {
                             viewHolder.img_fire.setVisibility(View.VISIBLE);
                             viewHolder.tv_date.setVisibility(View.INVISIBLE);
-                            if (i == 15) {
+                            if (i == 14) {
                                 viewHolder.img_fire.setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_day15));
-                            } else if (i == 25) {
+                            } else if (i == 24) {
                                 viewHolder.img_fire.setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_day25));
                             } else {
                                 viewHolder.img_fire.setImageDrawable(getResources().getDrawable(R.drawable.ic_stamp_fire));

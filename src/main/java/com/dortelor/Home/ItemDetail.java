@@ -795,7 +795,7 @@ public class ItemDetail extends FragmentActivity implements View.OnClickListener
                         // is a fixed 360 by 200 with no page margins.
                         String str_url = "<html><head><title>.</title><style>body,html,iframe{margin:0;padding:0;}</style></head><body>" +
                                 "<iframe width=\"360\" height=\"200\" " +
-                                "src=\"https://www.youtube.com/embed/" + Uri.encode(item_video_id) + "?&playsinline=1" + " " +
+                                "src=\"https://www.youtube.com/embed/" + Uri.encode(item_video_id) + "?&playsinline=1\"" + " " +
                                 "frameborder=\"0\" allowfullscreen></iframe></body></html>";
 
                         // webview js 사용가능
