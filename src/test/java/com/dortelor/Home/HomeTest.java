@@ -33,7 +33,8 @@ public class HomeTest extends ScreenTestBase {
         Home home = start(Home.class);
         waitUntil(() -> Home.flipper.getChildCount() > 0 && Home.txt_name[0].length() > 0
                 && home.a_codibelow_txt.length() > 0 && text(home, R.id.txt_main_tab1).length() > 0
-                && text(home, R.id.a_hot_txt1).length() > 0 && text(home, R.id.a_new_txt1).length() > 0);
+                && text(home, R.id.a_hot_txt1).length() > 0 && text(home, R.id.a_new_txt1).length() > 0
+                && Home.img_letter_n[0].getVisibility() == View.VISIBLE);
         return home;
     }
 
@@ -47,8 +48,9 @@ public class HomeTest extends ScreenTestBase {
 
     @Test
     public void showsWhatTheServerHoldsAndItsTabsAndPagersSwitch() {
-        Home home = startHome();
         JsonObject db = BackendServer.state();
+        db.getAsJsonArray("items").get(10).getAsJsonObject().addProperty("item_date", "2000-01-01"); // the new hat is old now
+        Home home = startHome();
         JsonArray banners = db.getAsJsonObject("banners").getAsJsonArray("head");
         assertEquals(banners.size(), Home.flipper.getChildCount());
         assertEquals(banners.size(), Home.ll_count_topban.getChildCount());
@@ -57,7 +59,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(tags.get(4).getAsJsonObject().get("hash_cate").getAsString(), text(home, R.id.txt_main_tab2));
         assertTrue(db.toString().contains("\"user_nik\":\"" + Home.txt_name[0].getText() + "\""));
         assertTrue(db.toString().contains("\"item_name\":\"" + text(home, R.id.a_hot_txt1) + "\""));
-        assertEquals(View.VISIBLE, Home.img_letter_n[0].getVisibility());
+        assertEquals(View.INVISIBLE, Home.img_letter_n[5].getVisibility());
         Home.flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         Home.flipper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 10, 0));
         assertEquals(banners.get(Home.flipper.getDisplayedChild()).getAsJsonObject().get("banner_url").getAsString(),
