@@ -35,12 +35,12 @@ public class CategoryTest extends ScreenTestBase {
     @Test
     public void categoryListsItsItemsWithSortTabsAndPaging() {
         FacebookSdk.sdkInitialize(app); // as the app's start does before any screen shows a grid
-        // 22 more coats (category 1): newer and cheaper than the seeded one, so every order differs
+        // 22 more coats (category 1), newer and cheaper than the seeded one: the newest is not the cheapest
         JsonArray items = BackendServer.state().getAsJsonArray("items");
         for (int i = 0; i < 22; i++) {
             JsonObject it = copy(items.get(0));
             it.addProperty("item_idx", 100 + i);
-            it.addProperty("item_sale_after", 90000 - i * 1000);
+            it.addProperty("item_sale_after", 60000 + i * 1000);
             it.addProperty("item_date", String.format("2030-01-%02d", i + 1));
             items.add(it);
         }
@@ -71,7 +71,7 @@ public class CategoryTest extends ScreenTestBase {
         waitUntil(() -> firstItem(grid) == 121);
         assertEquals(20, grid.getAdapter().getCount());
         detail.findViewById(R.id.price_sort).performClick();
-        waitUntil(() -> firstItem(grid) == 121 && grid.getAdapter().getCount() == 20);
+        waitUntil(() -> firstItem(grid) == 100 && grid.getAdapter().getCount() == 20);
 
         // another tab of the group lists that category (4: the denim jacket)
         detail.findViewById(R.id.ll_itemsort_d).performClick();
