@@ -51,9 +51,10 @@ public class AppLauncher {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = launch(intent);
         for (int screen = 1; activity != null && screen <= 6; screen++) {
-            for (int i = 0; i < 100; i++) {
+            // app time passes about as fast as real time, so the server's answers arrive as on a device
+            for (int i = 0; i < 60; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
+                Thread.sleep(80);
             }
             show(activity, screen);
             Intent next = shadowOf(activity).getNextStartedActivity();
