@@ -244,7 +244,8 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
         break;
 
       case R.id.img_x:
-        // The new count is handed back with result code 100 only after a comment was written here.
+        // The new count is handed back with result code 100 only after a comment was written or
+        // deleted here.
         // Otherwise the caller gets no result data.
         if (comment_check == true) {
           Intent intent;
@@ -408,6 +409,8 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
               // The count is read back from the TextView, so it must hold a plain integer, as
               // LoadCommentList writes it.
               txt_comment_cnt.setText(String.valueOf(Integer.parseInt(txt_comment_cnt.getText().toString()) - 1));
+              comment_cnt--;
+              comment_check = true;
               adapter.notifyDataSetChanged();
               new LoadDelete().execute();
             }
@@ -791,6 +794,7 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
 
           et_comment.setText("");
           ll_gallery.setVisibility(View.GONE);
+          bitmap_picture = null;
 
           // Reloading refreshes the list and comment_cnt together.
           new LoadCommentList().execute();

@@ -275,6 +275,15 @@ public class CodiDetail extends Activity implements OnClickListener {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // CodiCommentList hands back the comment count with result code 100 after a change.
+        if (resultCode == 100 && data != null) {
+            txt_comment_cnt3.setText(String.valueOf(data.getIntExtra("data_comment_cnt", 0)));
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -455,7 +464,7 @@ public class CodiDetail extends Activity implements OnClickListener {
                     intent.putExtra("codi_user_id", codi_user_id);
                     intent.putExtra("codi_idx", codi_idx);
                     intent.putExtra("type", 2);
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 }
 
 
@@ -516,7 +525,7 @@ public class CodiDetail extends Activity implements OnClickListener {
                     intent.putExtra("codi_idx", codi_idx);
                     intent.putExtra("codi_user_id", codi_user_id);
                     intent.putExtra("type", 1);
-                    startActivity(intent);
+                    startActivityForResult(intent, 100);
                 }
 
 
@@ -589,9 +598,10 @@ public class CodiDetail extends Activity implements OnClickListener {
                 try {
                     JSONObject root = new JSONObject(str_json);
                     // codi_id is taken from the response and is what the order and item screens
-                    // receive. The codi_idx field keeps the intent value even after another codi
-                    // is loaded, and it is what like, follow, share and comments use.
+                    // receive. The codi_idx field follows the codi shown, and it is what like,
+                    // follow, share and comments use.
                     codi_id = root.getInt("codi_idx");
+                    codi_idx = codi_id;
 
                     JSONArray ja3 = root.getJSONArray("codi_detail_list");
 

@@ -957,10 +957,8 @@ public class CodiMake extends Activity implements OnClickListener {
 				product += fl.getTag().toString() + "_";
 			}
 
-			// The check is on the length of the joined tags, not on the child count. Each child
-			// adds its item_idx plus "_", so three 4-digit ids give 3 × 5 = 15 characters, the
-			// shortest string that passes.
-			if (product.length() < 15) {
+			// At least three products must be on the board.
+			if (rl_codi.getChildCount() < 3) {
 				Toast.makeText(CodiMake.this, "3개 이상의 상품을 선택해 주세요.", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(getApplicationContext(), CodiPublish.class);

@@ -1,0 +1,119 @@
+package com.dortelor.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortelor.CodyList.CodyListActivity;
+import com.dortelor.My.LikePeople;
+import com.dortelor.R;
+import com.dortelor.ScreenTestBase;
+import com.dortelor.backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CodiDetailTest extends ScreenTestBase {
+
+    /** Rows of a server table whose two fields hold these values. */
+    static int rows(String table, String key1, int value1, String key2, int value2) {
+        int count = 0;
+        for (JsonElement e : BackendServer.state().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(key1).getAsInt() == value1 && (key2 == null || o.get(key2).getAsInt() == value2)) count++;
+        }
+        return count;
+    }
+
+    private CodiDetail open(int codiIdx) {
+        CodiDetail detail = start(CodiDetail.class, new Intent(app, CodiDetail.class).putExtra("codi_idx", codiIdx));
+        waitUntil(() -> detail.codi_user_id != null);
+        return detail;
+    }
+
+    @Test
+    public void showsTheCodiLikesFollowsAndActsOnTheOtherCodiOpened() throws Exception {
+        logInSeedUser();
+        CodiDetail detail = open(1);
+        assertEquals("스타일리", detail.txt_name.getText().toString());
+        assertEquals(4, detail.array_item.size());
+        assertTrue(detail.view_other_codi.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("3", detail.txt_like_cnt3.getText().toString());
+
+        detail.rel_like3.performClick();
+        assertEquals("2", detail.txt_like_cnt3.getText().toString());
+        waitUntil(() -> rows("codi_likes", "codi_idx", 1, null, 0) == 2);
+        detail.rel_like3.performClick();
+        waitUntil(() -> rows("codi_likes", "codi_idx", 1, "user_idx", 1) == 1);
+        assertEquals("3", detail.txt_like_cnt3.getText().toString());
+
+        detail.txt_like3.performClick();
+        Intent likers = waitForStarted(LikePeople.class);
+        LikePeople people = start(LikePeople.class, likers);
+        ListView list = people.findViewById(R.id.lv_likepeople);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_content);
+        assertEquals("도르텔님이 코디를 HIT!", first.getText().toString());
+
+        detail.img_follow.performClick();
+        waitUntil(() -> rows("follows", "user_idx", 1, "fuser_idx", 2) == 0);
+
+        // the other codi of the same maker (codi 5) is loaded in place; the like goes to it
+        detail.rel_other_codi1.performClick();
+        waitUntil(() -> detail.txt_content.getText().toString().contains("토트백"));
+        detail.rel_like3.performClick();
+        waitUntil(() -> rows("codi_likes", "codi_idx", 5, "user_idx", 1) == 1);
+        assertEquals(1, rows("codi_likes", "codi_idx", 1, "user_idx", 1));
+    }
+
+    @Test
+    public void ownCodiCannotBeLikedAndIsDeletedFromTheMakersList() throws Exception {
+        logInSeedUser();
+        CodiDetail detail = open(3);
+        detail.rel_like3.performClick();
+        assertEquals("자기 자신이 발행한 코디는 '좋아요'할 수 없습니다.", lastToast());
+        assertEquals("2", detail.txt_like_cnt3.getText().toString());
+
+        detail.txt_see_more.performClick();
+        Intent intent = waitForStarted(CodyListActivity.class);
+        CodyListActivity list = start(CodyListActivity.class, intent);
+        RecyclerView rows = list.findViewById(R.id.codi_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.ky_img_overflow).performClick();
+        clickMenuItem(list, 0);
+        waitUntil(() -> rows("codis", "codi_idx", 3, null, 0) == 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** Picks an item of the popup menu the activity has just shown. */
+    static void clickMenuItem(android.app.Activity activity, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.List<android.view.View> windows =
+                ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews();
+        ListView menu = find(windows.get(windows.size() - 1));
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+    }
+
+    private static ListView find(android.view.View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = find(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
