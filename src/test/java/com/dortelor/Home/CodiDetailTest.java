@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CodiDetailTest extends ScreenTestBase {
 
     /** Rows of a server table whose two fields hold these values. */
-    static int rows(String table, String key1, int value1, String key2, int value2) {
+    public static int rows(String table, String key1, int value1, String key2, int value2) {
         int count = 0;
         for (JsonElement e : BackendServer.state().getAsJsonArray(table)) {
             JsonObject o = e.getAsJsonObject();
