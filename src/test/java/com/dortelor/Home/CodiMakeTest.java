@@ -88,9 +88,9 @@ public class CodiMakeTest extends ScreenTestBase {
         RecyclerView rows = list.findViewById(R.id.codi_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 8);
         list.findViewById(R.id.btn_new).performClick();
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        idle(100);
-        TextView content = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.ky_txt_content);
-        assertEquals("#미니멀 #주말 새 코디", content.getText().toString());
+        waitUntil(() -> {                                    // the newest first: the published codi
+            View first = rows.getLayoutManager().findViewByPosition(0);
+            return first != null && ((TextView) first.findViewById(R.id.ky_txt_content)).getText().toString().equals("#미니멀 #주말 새 코디");
+        });
     }
 }

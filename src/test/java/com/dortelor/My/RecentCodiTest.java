@@ -11,6 +11,8 @@ import com.dortelor.Home.CodiDetail;
 import com.dortelor.Home.ItemDetail;
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
+import com.dortelor.backend.BackendServer;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +25,9 @@ public class RecentCodiTest extends ScreenTestBase {
     public void showsTheCodisAndItemsOpenedNewestFirst() throws Exception {
         logInSeedUser();
         start(CodiDetail.class, new Intent(app, CodiDetail.class).putExtra("codi_idx", 5));
-        idle(1000);
+        waitUntil(() -> lastSeen("recent_codis", "codi_idx") == 5);
         start(ItemDetail.class, new Intent(app, ItemDetail.class).putExtra("item_idx", 9));
-        idle(1000);
+        waitUntil(() -> lastSeen("recent_items", "item_idx") == 9);
 
         RecentCodi recent = start(RecentCodi.class);
         RecyclerView codis = recent.findViewById(R.id.codi_list);
@@ -42,6 +44,11 @@ public class RecentCodiTest extends ScreenTestBase {
         assertEquals("캔버스 토트백", name(items, header));                     // item 9, opened now
         assertEquals("오버핏 셔츠", name(items, header + 1));
         assertEquals("울 블렌드 코트", name(items, header + 2));
+    }
+
+    private static int lastSeen(String table, String key) {
+        JsonArray seen = BackendServer.state().getAsJsonArray(table);
+        return seen.get(seen.size() - 1).getAsJsonObject().get(key).getAsInt();
     }
 
     private static String content(RecyclerView codis, int position) {
