@@ -2,7 +2,6 @@ package com.dortelor.CodyList;
 
 import static com.dortelor.Home.CodiDetailTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,12 +1,12 @@
 package com.dortelor.Home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,8 +46,11 @@ public class CodiDetailTest extends ScreenTestBase {
         logInSeedUser();
         CodiDetail detail = open(1);
         assertEquals("스타일리", detail.txt_name.getText().toString());
-        assertEquals(4, detail.array_item.size());
-        assertTrue(detail.view_other_codi.getVisibility() == android.view.View.VISIBLE);
+        ListAdapter items = detail.adapter;
+        assertEquals(4, items.getCount());
+        TextView item = items.getView(0, null, detail.gv_itemList).findViewById(R.id.txt_item_name);
+        assertEquals("울 블렌드 코트", item.getText().toString());
+        assertEquals(View.VISIBLE, detail.view_other_codi.getVisibility());
         assertEquals("3", detail.txt_like_cnt3.getText().toString());
 
         detail.rel_like3.performClick();

@@ -2,7 +2,6 @@ package com.dortelor.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -70,6 +69,9 @@ public class CodiMakeTest extends ScreenTestBase {
         make.top_right_txt.performClick();
         Intent publishing = waitForStarted(CodiPublish.class);
         assertEquals("5_7_3_", publishing.getStringExtra("codi_product"));
+        for (int i = 3; i < 21; i++) place(make, 3, 0);        // the board holds 20 products at most
+        assertEquals("코디 상품은 20개까지 가능합니다.", lastToast());
+        assertEquals(20, board.getChildCount());
         CodiPublish publish = start(CodiPublish.class, publishing);
         publish.et_content.setText("#미니멀 #주말 새 코디");
         publish.b_ic_cart.performClick();
