@@ -741,6 +741,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 					arr_isCheckedConfirm.remove(i);
 					array_cart.remove(i);
 					listItem.remove(i);
+					adapter.removeRow(i);
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -777,12 +778,14 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 					intent = new Intent( getApplicationContext(), OrderListActivity.class);
 
 					listItem_sending = new ArrayList<CartActivity.SendData>();
+					JSONArray size_cnt = new JSONArray();
 
 					for (int i = 0; i < arr_isCheckedConfirm.size(); i++) {
 
 						if (arr_isCheckedConfirm.get(i)) {
 
 							listItem_sending.add(listItem.get(i));
+							size_cnt.put(jsonArray.opt(i));
 
 						}
 
@@ -790,7 +793,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 
 					intent.putParcelableArrayListExtra("item_info", listItem_sending);
 					intent.putExtra("type_from", 2);
-					intent.putExtra("size_cnt", jsonArray.toString());
+					intent.putExtra("size_cnt", size_cnt.toString());
 					startActivity(intent);
 
 				}
@@ -1117,6 +1120,25 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 
 		}
 
+		// the choices of the rows below a deleted row move up with them
+		void removeRow(int position) {
+			for (int i = position; i < str_choice_cnt.length - 1; i++) {
+				str_choice_size[i] = str_choice_size[i + 1];
+				str_choice_cnt[i] = str_choice_cnt[i + 1];
+				moveUp(selectedItems, i);
+				moveUp(selectedCnt, i);
+			}
+			jsonArray.remove(position);
+		}
+
+		private void moveUp(HashMap<Integer, Integer> choices, int i) {
+			if (choices.containsKey(i + 1)) {
+				choices.put(i, choices.remove(i + 1));
+			} else {
+				choices.remove(i);
+			}
+		}
+
 		@Override
 		public int getCount() {
 			return array_cart.size();
@@ -1273,6 +1295,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
                      arr_isCheckedConfirm.remove(position);
                      array_cart.remove(position);
                      listItem.remove(position);
+                     removeRow(position);
 
                      adapter.notifyDataSetChanged();
                      

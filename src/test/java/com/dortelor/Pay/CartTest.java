@@ -1,0 +1,90 @@
+package com.dortelor.Pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dortelor.R;
+import com.dortelor.ScreenTestBase;
+import com.dortelor.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cart of the seeded user 1: baskets 1 (와이드 슬랙스 M x1, 45,000) and 2 (캔버스 토트백 FREE x2, 29,000 each). */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest extends ScreenTestBase {
+
+    private CartActivity cart;
+
+    /** Lays the list out (header first) and returns the view of cart row i. */
+    private View row(int i) {
+        ListView list = cart.findViewById(R.id.lv_cartItem);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(1 + i);
+    }
+
+    private String totals() {
+        return text(R.id.i_total_price) + " / " + text(R.id.i_total_dprice) + " / " + text(R.id.i_sum);
+    }
+
+    private String text(int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    private void waitForTotals(String expected) {
+        waitUntil(() -> totals().equals(expected));
+    }
+
+    private void choose(int row, int spinner, int position) {
+        ((Spinner) row(row).findViewById(spinner)).setSelection(position);
+        row(row);
+    }
+
+    @Test
+    public void cartListsSelectsChangesAndDeletes() throws Exception {
+        logInSeedUser();
+        cart = start(CartActivity.class);
+        waitForTotals("103,000 / 5,000 / 108,000");
+        assertEquals("캔버스 토트백", ((TextView) row(1).findViewById(R.id.i_item_name)).getText().toString());
+
+        row(1).findViewById(R.id.checkbox).performClick();
+        waitForTotals("45,000 / 2,500 / 47,500");
+        row(1).findViewById(R.id.checkbox).performClick();
+        waitForTotals("103,000 / 5,000 / 108,000");
+
+        choose(0, R.id.spinner_size, 2);
+        choose(0, R.id.spinner_count, 2);
+        // three slacks (L) pass the brand's 50,000 free-shipping standard
+        waitForTotals("193,000 / 2,500 / 195,500");
+
+        row(0).findViewById(R.id.img_x).performClick();
+        waitUntil(() -> "선택한 상품이 삭제되었습니다.".equals(lastToast()));
+        assertEquals(1, BackendServer.state().getAsJsonArray("cart").size());
+        waitForTotals("58,000 / 2,500 / 60,500");
+        Spinner count = row(0).findViewById(R.id.spinner_count);
+        assertEquals("2", count.getSelectedItem());
+    }
+
+    @Test
+    public void buyingWithNothingSelectedIsRefused() throws Exception {
+        logInSeedUser();
+        cart = start(CartActivity.class);
+        waitForTotals("103,000 / 5,000 / 108,000");
+        row(0);
+        ((ListView) cart.findViewById(R.id.lv_cartItem)).getChildAt(0).findViewById(R.id.checkBox).performClick();
+        assertEquals("0", text(R.id.i_sum));
+        cart.findViewById(R.id.i_buy).performClick();
+        assertEquals("구매 할 상품을 선택하세요.", lastToast());
+        assertEquals(null, nextStarted());
+    }
+}
