@@ -1,9 +1,10 @@
 /*
  * Part of the backend replacement (see BackendServer), stand-in for the app's server: the cart, shipping
  * cost, orders (status, details, purchase confirmation, cancel and return lists), saved cards, and the
- * payment gateway URL_IAMPORT with every opt its callers send (AP pay, F payment look-up, C cancel,
- * R return, CI card registration, CD card removal). Whether a payment goes through is the PaymentGateway's
- * answer: billing can't be had, so the server's gateway never pays.
+ * payment gateway URL_IAMPORT with every opt its callers send (AP card pay, VB virtual account, P points only,
+ * F payment look-up, C cancel, R return, CI card registration, CD card removal). Whether a card payment goes
+ * through is the PaymentGateway's answer: billing can't be had, so the server's gateway never pays, and a
+ * virtual-account order stays unpaid.
  */
 package com.dortelor.backend;
 
@@ -269,7 +270,9 @@ final class PayRoutes {
         int me = n(u, "user_idx");
         switch (q.p("opt", "")) {
             case "AP":
-                return pay(q, u);
+            case "VB":
+            case "P":
+                return pay(q, u, q.p("opt"));
             case "F": {
                 JsonObject info = null;
                 for (JsonObject o : where("orders", "user_idx", me)) if (!q.p("uid", "").isEmpty() && s(o, "imp_uid").equals(q.p("uid"))) info = o;
@@ -296,12 +299,17 @@ final class PayRoutes {
         }
     }
 
-    /** opt AP: pays the order with the user's registered card; the order is made only when the gateway took the payment. */
-    private static Object pay(Req q, JsonObject u) {
+    /**
+     * opt AP pays the order with the user's registered card, and the order is made only when the gateway took the
+     * payment; opt VB makes it unpaid (status 0), waiting for the deposit into the virtual account it names; opt P
+     * pays it wholly with points.
+     */
+    private static Object pay(Req q, JsonObject u, String opt) {
         int me = n(u, "user_idx");
+        boolean vbank = opt.equals("VB");
         JsonObject card = null;
         for (JsonObject c : where("cards", "user_idx", me)) if (s(c, "c_uid").equals(q.p("c_id"))) card = c;
-        if (card == null) return obj("success", 2, "message", "결제 카드를 추가하세요");
+        if (card == null && opt.equals("AP")) return obj("success", 2, "message", "결제 카드를 추가하세요");
         List<JsonObject> wanted = list(q.json.get("items"));
         List<JsonObject> lines = new ArrayList<>();
         for (JsonObject w : wanted) {
@@ -315,7 +323,6 @@ final class PayRoutes {
         int point = q.i("point"), amount = q.i("price");
         if (lines.isEmpty()) return obj("success", 3, "message", "주문할 상품이 없습니다.");
         if (point > pointBalance(me)) return obj("success", 5, "message", "포인트가 부족합니다.");
-        if (!gateway().pay(s(u, "user_id"), s(card, "c_uid"), amount, q.json)) return obj("success", 1, "message", "결제되지 않았습니다.");
 
         JsonObject coupon = null, couponIssue = null;
         for (JsonObject ci : MyRoutes.usable(me)) {
@@ -327,10 +334,14 @@ final class PayRoutes {
         JsonObject costs = shipping(lines);
         int itemsTotal = n(costs, "total_item_price");
         int couponValue = coupon == null ? 0 : s(coupon, "CP_TYPE").equals("0") ? n(coupon, "CP_VALUE") : itemsTotal * n(coupon, "CP_VALUE") / 100;
+        if (opt.equals("P") && n(costs, "total_price") - couponValue - point > 0) return obj("success", 6, "message", "포인트로 결제할 수 없는 금액입니다.");
+        if (opt.equals("AP") && !gateway().pay(s(u, "user_id"), s(card, "c_uid"), amount, q.json)) return obj("success", 1, "message", "결제되지 않았습니다.");
+
         if (couponIssue != null) couponIssue.addProperty("CI_USE_YN", "Y");
         String stamp = String.valueOf(System.currentTimeMillis());
-        JsonObject info = insert("orders", "ord_info_idx", obj("user_idx", me, "paymethod", 1, "paycheck", 1, "point", point,
-                "bank_name", "", "bank_account", "", "pg_id", "iamport", "pg_success", 1, "card_name", s(card, "card_name"),
+        JsonObject info = insert("orders", "ord_info_idx", obj("user_idx", me, "paymethod", vbank ? 2 : 1, "paycheck", vbank ? 0 : 1, "point", point,
+                "bank_name", vbank ? "신한은행" : "", "bank_account", vbank ? "562-" + stamp.substring(stamp.length() - 9) : "",
+                "pg_id", opt.equals("P") ? "point" : "iamport", "pg_success", vbank ? 0 : 1, "card_name", s(card, "card_name"),
                 "amount", amount, "to_name", q.p("name", ""), "to_tel", q.p("tel", ""), "to_email", q.p("email", ""),
                 "to_content", q.p("comment", ""), "to_zipcode", q.p("postcode", ""), "to_address", q.p("addr", ""),
                 "coupon_value", couponValue, "coupon_name", s(coupon, "CP_NAME"), "orderDt", now(), "endDt", plusDays(now(), 14)));
@@ -342,13 +353,15 @@ final class PayRoutes {
             addStock(it, s(line, "size"), -n(line, "item_count"));
             insert("order_items", "ord_item_idx", obj("ord_info_idx", n(info, "ord_info_idx"), "user_idx", me, "item_idx", n(it, "item_idx"),
                     "count", n(line, "item_count"), "size", s(line, "size"), "sale_after", n(it, "item_sale_after"),
-                    "sendcost", n(charges.get(i).getAsJsonObject(), "send_costs"), "codiid", n(line, "codiid"), "status", 1,
+                    "sendcost", n(charges.get(i).getAsJsonObject(), "send_costs"), "codiid", n(line, "codiid"), "status", vbank ? 0 : 1,
                     "createDt", now(), "updateDt", now(), "canceleDt", "", "send_company", "", "send_num", ""));
         }
         if (point > 0) insert("points", "point_idx", obj("user_idx", me, "point_value", point, "point_type", "1",
                 "point_comment", "상품 구매", "point_date_create", today(), "codi_idx", ""));
-        return obj("success", 0, "message", "결제가 완료되었습니다.", "data", obj("imp_uid", s(info, "imp_uid"),
-                "merchant_uid", s(info, "merchant_uid"), "amount", amount, "card_name", s(card, "card_name")));
+        return obj("success", 0, "message", vbank ? "주문이 완료되었습니다." : "결제가 완료되었습니다.", "data", obj("imp_uid", s(info, "imp_uid"),
+                "merchant_uid", s(info, "merchant_uid"), "amount", amount, "card_name", s(card, "card_name"),
+                "vbank_name", s(info, "bank_name"), "vbank_num", s(info, "bank_account"), "vbank_holder", "도르텔로",
+                "vbank_date", plusDays(now(), 3)));
     }
 
     /**

@@ -579,6 +579,8 @@ public class RegisterCreditCard extends Activity implements View.OnClickListener
 								if (ci_idx != null) {
 									intent.putExtra("ci_idx", ci_idx);
 								}
+								intent.putIntegerArrayListExtra("arr_basket_idx", getIntent().getIntegerArrayListExtra("arr_basket_idx"));
+								intent.putIntegerArrayListExtra("arr_item_idx", getIntent().getIntegerArrayListExtra("arr_item_idx"));
 								
 								startActivity(intent);
 								
@@ -612,6 +614,8 @@ public class RegisterCreditCard extends Activity implements View.OnClickListener
 							if (ci_idx != null) {
 								intent.putExtra("ci_idx", ci_idx);
 							}
+							intent.putIntegerArrayListExtra("arr_basket_idx", getIntent().getIntegerArrayListExtra("arr_basket_idx"));
+							intent.putIntegerArrayListExtra("arr_item_idx", getIntent().getIntegerArrayListExtra("arr_item_idx"));
 							
 							startActivity(intent);
 							

@@ -247,6 +247,8 @@ public class EasyPayActivity extends Activity implements View.OnClickListener {
 			if (ci_idx != null) {
 				intent2.putExtra("ci_idx", ci_idx);
 			}
+			intent2.putIntegerArrayListExtra("arr_basket_idx", arr_basket_idx);
+			intent2.putIntegerArrayListExtra("arr_item_idx", arr_item_idx);
 
 			startActivity(intent2);
 			break;

@@ -1246,7 +1246,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
                     sending_size = str_choice_size[i];
                     if (codi_id == 0) {
-                        sending_codiid = "0";
+                        sending_codiid = listItem.get(i).getCodiid();
                     } else {
                         sending_codiid = String.valueOf(codi_id);
                     }

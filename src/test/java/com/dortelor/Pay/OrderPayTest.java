@@ -1,0 +1,116 @@
+package com.dortelor.Pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dortelor.R;
+import com.dortelor.ScreenTestBase;
+import com.dortelor.backend.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Buying the seeded cart of user 1 (108,000 원 with shipping): cart, order list, order sheet, payment. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayTest extends ScreenTestBase {
+
+    private static void layOut(Activity screen) {
+        ListView list = screen.findViewById(R.id.lv_cartItem);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** From the cart to the filled-in order sheet; its delivery form is first sent without a phone number. */
+    private OrderSendActivity orderSheet() throws Exception {
+        logInSeedUser();
+        CartActivity cart = start(CartActivity.class);
+        waitUntil(() -> text(cart, R.id.i_sum).equals("108,000"));
+        layOut(cart);
+        cart.findViewById(R.id.i_buy).performClick();
+        OrderListActivity list = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
+        waitUntil(() -> text(list, R.id.i_sum).equals("108,000"));
+        layOut(list);
+        list.findViewById(R.id.i_buy).performClick();
+        OrderSendActivity sheet = start(OrderSendActivity.class, waitForStarted(OrderSendActivity.class));
+        waitUntil(() -> text(sheet, R.id.txt_order_my_point).equals("보유 포인트 5,090 P"));
+        assertEquals("108,000 원", text(sheet, R.id.txt_order_total_price));
+        type(sheet, R.id.et_order_postcode, "06236");
+        type(sheet, R.id.et_order_addr, "서울시 강남구 테헤란로 1");
+        sheet.findViewById(R.id.txt_order_pay).performClick();
+        assertEquals("배송 정보를 모두 입력하세요.", lastToast());
+        type(sheet, R.id.et_order_tel, "010-1111-2222");
+        return sheet;
+    }
+
+    private static JsonArray table(String name) {
+        return BackendServer.state().getAsJsonArray(name);
+    }
+
+    /** A row counted from the end of a table (1 = the last). */
+    private static JsonObject last(String name, int fromEnd) {
+        return table(name).get(table(name).size() - fromEnd).getAsJsonObject();
+    }
+
+    @Test
+    public void cardPaymentFailsUntilTheGatewayPays() throws Exception {
+        orderSheet().findViewById(R.id.txt_order_pay).performClick();
+        EasyPayActivity pay = start(EasyPayActivity.class, waitForStarted(EasyPayActivity.class));
+        waitUntil(() -> ((RadioGroup) pay.findViewById(R.id.rg_card)).getChildCount() == 2);
+        assertEquals("국민카드", text(pay, R.id.txt_card));
+        int orders = table("orders").size();
+
+        pay.findViewById(R.id.txt_pay_finish).performClick();
+        waitUntil(() -> "결제에 실패하였습니다.".equals(lastToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals(orders, table("orders").size());
+        assertEquals(2, table("cart").size());
+
+        BackendServer.setPaymentGateway((user, cardUid, amount, request) -> amount == 108000 && cardUid.equals("cu_1_seed1"));
+        pay.findViewById(R.id.txt_pay_finish).performClick();
+        BuyFinishActivity done = start(BuyFinishActivity.class, waitForStarted(BuyFinishActivity.class));
+        assertEquals("108,000 원", text(done, R.id.nb_price));
+        assertEquals("구매가 완료되었습니다.", text(done, R.id.txt_top_status));
+        waitUntil(() -> table("cart").size() == 0);
+        assertEquals(orders + 1, table("orders").size());
+        assertEquals(1, last("order_items", 1).get("status").getAsInt());
+        // the slacks went into the cart from codi 3
+        assertEquals(3, last("order_items", 2).get("codiid").getAsInt());
+    }
+
+    @Test
+    public void virtualAccountOrderWaitsForTheDeposit() throws Exception {
+        OrderSendActivity sheet = orderSheet();
+        sheet.findViewById(R.id.rb_pay_vbank).performClick();
+        sheet.findViewById(R.id.txt_order_pay).performClick();
+        BuyFinishActivity done = start(BuyFinishActivity.class, waitForStarted(BuyFinishActivity.class));
+        assertEquals("주문이 완료되었습니다.", text(done, R.id.txt_top_status));
+        assertEquals("신한은행", text(done, R.id.txt_bank));
+        JsonObject order = last("orders", 1);
+        assertEquals(order.get("bank_account").getAsString(), text(done, R.id.txt_account));
+        assertEquals(2, order.get("paymethod").getAsInt());
+        assertEquals(0, last("order_items", 1).get("status").getAsInt());
+        waitUntil(() -> table("cart").size() == 0);
+    }
+}
