@@ -22,9 +22,13 @@ import static com.dortelor.backend.BackendServer.*;
 
 final class PayRoutes {
 
-    /** The keys the app uses for cards: RegisterCreditCard encrypts with CARD_IN, the card lists decrypt with CARD_OUT. */
+    /**
+     * The keys the app uses for cards: RegisterCreditCard encrypts with CARD_IN; /cardInfo/list encrypts with
+     * CARD_OUT, the key of CreditCardManage, the card screen. EasyPayActivity sends the same list request but
+     * decrypts with a key of its own, which one answer can't serve as well.
+     */
     static final String CARD_IN_KEY = "ENCRYPTION_KEY_PLACEHOLDER", CARD_IN_IV = "ENCRYPTION_IV_PLACEHOLDER";
-    static final String CARD_OUT_KEY = "CARD_NUMBER_KEY_PLACEHOLDER", CARD_OUT_IV = "CARD_NUMBER_IV_PLACEHOLDER";
+    static final String CARD_OUT_KEY = "<CARD_ENCRYPTION_KEY>", CARD_OUT_IV = "<CARD_ENCRYPTION_IV>";
 
     private PayRoutes() {
     }
