@@ -209,12 +209,26 @@ final class PayRoutes {
                 "ord_item_createDt", s(line, "createDt"), "ord_item_orderDt", s(info, "orderDt"), "ord_item_updateDt", s(line, "updateDt"),
                 "ord_item_endDt", s(info, "endDt"),
                 "ord_item_canceleDt", s(line, "canceleDt").isEmpty() ? "cancel date not yet." : s(line, "canceleDt"),
-                "ord_info_paymethod", n(info, "paymethod"), "ord_info_paycheck", n(info, "paycheck"), "ord_info_point", n(info, "point"),
+                "ord_info_paymethod", n(info, "paymethod"), "ord_info_paycheck", n(info, "paycheck"), "ord_info_point", pointShare(line),
                 "ord_info_bank_name", s(info, "bank_name"), "ord_info_bank_account", s(info, "bank_account"),
                 "ord_info_pg_success", n(info, "pg_success"), "ord_info_pg_id", s(info, "pg_id"),
                 "imp_uid", s(info, "imp_uid").isEmpty() ? "0" : s(info, "imp_uid"), "card_name", s(info, "card_name"),
                 "ord_info_endDt", s(info, "endDt"), "ord_send_company", s(line, "send_company"), "ord_send_num", s(line, "send_num"),
                 "ord_send_expDt", line.get("send_expDt"), "brand_cs_tel", s(brand(it), "brand_cs_tel"));
+    }
+
+    /**
+     * A line's part of the points its order used, by its price (the order's first line takes what division leaves):
+     * the order screens add this up over the lines they show.
+     */
+    private static int pointShare(JsonObject line) {
+        List<JsonObject> all = where("order_items", "ord_info_idx", n(line, "ord_info_idx"));
+        long point = n(order(line), "point"), total = 0, given = 0;
+        for (JsonObject l : all) total += (long) n(l, "sale_after") * n(l, "count");
+        if (total == 0) return line == all.get(0) ? (int) point : 0;
+        for (JsonObject l : all) given += point * n(l, "sale_after") * n(l, "count") / total;
+        long share = point * n(line, "sale_after") * n(line, "count") / total;
+        return (int) (line == all.get(0) ? share + point - given : share);
     }
 
     private static Object lineList(Req q, String key, int[] statuses, String none) {
