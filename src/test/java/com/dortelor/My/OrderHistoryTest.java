@@ -38,6 +38,10 @@ public class OrderHistoryTest extends ScreenTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void ordersListByStateAndOneOpensWithItsDetail() throws Exception {
         logInSeedUser();

@@ -76,15 +76,27 @@ public class CartTest extends ScreenTestBase {
     }
 
     @Test
-    public void buyingWithNothingSelectedIsRefused() throws Exception {
+    public void buyingTakesOnlyTheSelectedRows() throws Exception {
         logInSeedUser();
         cart = start(CartActivity.class);
         waitForTotals("103,000 / 5,000 / 108,000");
-        row(0);
-        ((ListView) cart.findViewById(R.id.lv_cartItem)).getChildAt(0).findViewById(R.id.checkBox).performClick();
-        assertEquals("0", text(R.id.i_sum));
+        row(0).findViewById(R.id.checkbox).performClick();
+        row(1).findViewById(R.id.checkbox).performClick();
+        waitForTotals("0 / 0 / 0");
         cart.findViewById(R.id.i_buy).performClick();
         assertEquals("구매 할 상품을 선택하세요.", lastToast());
         assertEquals(null, nextStarted());
+
+        row(1).findViewById(R.id.checkbox).performClick();
+        waitForTotals("58,000 / 2,500 / 60,500");
+        cart.findViewById(R.id.i_buy).performClick();
+        OrderListActivity order = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
+        ListView list = order.findViewById(R.id.lv_cartItem);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getCount());
+        assertEquals("2", ((Spinner) list.getChildAt(1).findViewById(R.id.spinner_count)).getSelectedItem());
     }
 }
