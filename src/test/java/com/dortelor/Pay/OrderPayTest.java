@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dortelor.My.RegisterCreditCard;
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
@@ -21,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Buying the seeded cart of user 1 (108,000 원 with shipping): cart, order list, order sheet, payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,32 @@ public class OrderPayTest extends ScreenTestBase {
         assertEquals(order.get("bank_account").getAsString(), text(done, R.id.txt_account));
         assertEquals(2, order.get("paymethod").getAsInt());
         assertEquals(0, last("order_items", 1).get("status").getAsInt());
+        waitUntil(() -> table("cart").size() == 0);
+    }
+
+    @Test
+    public void aCardAddedDuringPaymentPaysForTheCart() throws Exception {
+        orderSheet().findViewById(R.id.txt_order_pay).performClick();
+        EasyPayActivity pay = start(EasyPayActivity.class, waitForStarted(EasyPayActivity.class));
+        pay.findViewById(R.id.txt_card_plus).performClick();
+        RegisterCreditCard register = start(RegisterCreditCard.class, waitForStarted(RegisterCreditCard.class));
+        type(register, R.id.et_cardNum1, "5111");
+        type(register, R.id.et_cardNum2, "2222");
+        type(register, R.id.et_cardNum3, "3333");
+        type(register, R.id.et_cardNum4, "4444");
+        type(register, R.id.et_birth, "900101");
+        type(register, R.id.et_password, "12");
+        ((Spinner) register.findViewById(R.id.sp_year)).setSelection(2);
+        register.findViewById(R.id.cb_agree).performClick();
+        register.findViewById(R.id.registFinish).performClick();
+        waitUntil(() -> "카드 등록 성공".equals(lastToast()));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        EasyPayActivity again = start(EasyPayActivity.class, waitForStarted(EasyPayActivity.class));
+        waitUntil(() -> "마스터카드".equals(text(again, R.id.txt_card)));
+        BackendServer.setPaymentGateway((user, cardUid, amount, request) -> !cardUid.startsWith("cu_1_seed"));
+        again.findViewById(R.id.txt_pay_finish).performClick();
+        start(BuyFinishActivity.class, waitForStarted(BuyFinishActivity.class));
         waitUntil(() -> table("cart").size() == 0);
     }
 }
