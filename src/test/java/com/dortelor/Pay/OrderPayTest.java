@@ -49,6 +49,10 @@ public class OrderPayTest extends ScreenTestBase {
 
     /** From the cart to the filled-in order sheet; its delivery form is first sent without a phone number. */
     private OrderSendActivity orderSheet() throws Exception {
+        return orderSheet("보유 포인트 5,090 P");
+    }
+
+    private OrderSendActivity orderSheet(String points) throws Exception {
         logInSeedUser();
         CartActivity cart = start(CartActivity.class);
         waitUntil(() -> text(cart, R.id.i_sum).equals("108,000"));
@@ -59,7 +63,7 @@ public class OrderPayTest extends ScreenTestBase {
         layOut(list);
         list.findViewById(R.id.i_buy).performClick();
         OrderSendActivity sheet = start(OrderSendActivity.class, waitForStarted(OrderSendActivity.class));
-        waitUntil(() -> text(sheet, R.id.txt_order_my_point).equals("보유 포인트 5,090 P"));
+        waitUntil(() -> text(sheet, R.id.txt_order_my_point).equals(points));
         assertEquals("108,000 원", text(sheet, R.id.txt_order_total_price));
         type(sheet, R.id.et_order_postcode, "06236");
         type(sheet, R.id.et_order_addr, "서울시 강남구 테헤란로 1");
@@ -143,5 +147,26 @@ public class OrderPayTest extends ScreenTestBase {
         again.findViewById(R.id.txt_pay_finish).performClick();
         start(BuyFinishActivity.class, waitForStarted(BuyFinishActivity.class));
         waitUntil(() -> table("cart").size() == 0);
+    }
+
+    @Test
+    public void pointsPayTheWholeOrder() throws Exception {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("user_idx", 1);
+        gift.addProperty("point_value", 105000);
+        gift.addProperty("point_type", "3");
+        table("points").add(gift);
+        OrderSendActivity sheet = orderSheet("보유 포인트 110,090 P");
+        type(sheet, R.id.et_order_point, "110090");
+        sheet.findViewById(R.id.txt_order_pay).performClick();
+        assertEquals("결제 금액보다 많은 포인트를 사용할 수 없습니다.", lastToast());
+        type(sheet, R.id.et_order_point, "108000");
+        assertEquals("0 원", text(sheet, R.id.txt_order_total_price));
+        sheet.findViewById(R.id.txt_order_pay).performClick();
+        BuyFinishActivity done = start(BuyFinishActivity.class, waitForStarted(BuyFinishActivity.class));
+        assertEquals("총 결제 포인트", text(done, R.id.nb_txt_price));
+        assertEquals("108,000 P", text(done, R.id.nb_price));
+        assertEquals(108000, last("orders", 1).get("point").getAsInt());
+        assertEquals(108000, last("points", 1).get("point_value").getAsInt());
     }
 }
