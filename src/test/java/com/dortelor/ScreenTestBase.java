@@ -13,6 +13,9 @@ import com.dortelor.Common.CryptLib;
 import com.dortelor.backend.BackendServer;
 import com.sendbird.android.ChatServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -120,5 +123,13 @@ public abstract class ScreenTestBase {
 
     protected static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** ButterKnife turns bound clicks back on by a post to the main looper; a test that ended right after a click left them off. */
+    @Before
+    public void enableBoundClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

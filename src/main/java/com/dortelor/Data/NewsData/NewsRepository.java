@@ -229,8 +229,7 @@ public class NewsRepository implements INewsDataSource {
     @Override
     public List<ChatHolderData> receiveChannelMsg(GroupChannel channel){
 
-        // This holder is used only to find the old entry's URL. A second, fresh holder is inserted
-        // below.
+        // The fresh holder replaces the old entry of the same URL and keeps its mute flag.
         ChatHolderData receiveHolderData = getHolderData(channel);
 
         //기존의 채팅 리스트에 있으면 지운다.
@@ -238,15 +237,16 @@ public class NewsRepository implements INewsDataSource {
             // The loop breaks right after remove so the for-each iterator is not advanced over a
             // modified list. Matching by URL keeps at most one entry per channel.
             if(holderData.getChatUrl().equals(receiveHolderData.getChatUrl())){
+                receiveHolderData.setMute(holderData.isMute());
                 chatViewDataList.remove(holderData);
                 break;
             }
         }
 
         //있든 없든 새로 찾아서 맨 위로 올린다.
-        chatViewDataList.add(0, getHolderData(channel));
+        chatViewDataList.add(0, receiveHolderData);
         // The channel is now at index 0. For example, [A,B,C] receiving B gives [B,A,C], and a new
-        // channel D gives [D,A,B,C]. The new holder's mute flag is false again.
+        // channel D gives [D,A,B,C].
         return chatViewDataList;
     }
 

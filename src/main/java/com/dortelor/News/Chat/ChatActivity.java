@@ -224,16 +224,18 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
     @Override
     protected void onResume() {
         super.onResume();
-        // Extras are re-read on every resume, and the presenter is started only after all of them
-        // are set. A missing chat_your_id becomes the string "0".
-        Intent intent = getIntent();
-        mChannelUrl = intent.getStringExtra("channel_url");
-        chat_your_id = String.valueOf(intent.getIntExtra("chat_your_id",0));
-        item_name = intent.getStringExtra("item_name");
-        from_push = intent.getIntExtra("from_push",0);
-        presenter.setChat_your_id(chat_your_id);
-        presenter.setChatUrl(mChannelUrl);
-        presenter.setItem_name(item_name);
+        // Extras are read on the first resume only, so the presenter keeps the room it resolved;
+        // it is started only after all of them are set. A missing chat_your_id becomes "0".
+        if (mChannelUrl == null) {
+            Intent intent = getIntent();
+            mChannelUrl = intent.getStringExtra("channel_url");
+            chat_your_id = String.valueOf(intent.getIntExtra("chat_your_id",0));
+            item_name = intent.getStringExtra("item_name");
+            from_push = intent.getIntExtra("from_push",0);
+            presenter.setChat_your_id(chat_your_id);
+            presenter.setChatUrl(mChannelUrl);
+            presenter.setItem_name(item_name);
+        }
         presenter.start();
     }
 

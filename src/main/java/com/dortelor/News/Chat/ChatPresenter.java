@@ -286,10 +286,11 @@ public class ChatPresenter implements IChatContract.presenter {
                             adapterModel.appendMessage(msg, refresh);
                         }
 
-                        // In an item inquiry room the inquiry text is sent after history loads,
-                        // and its send callback does the redraw.
+                        // In an item inquiry room the inquiry text is sent once, after the first
+                        // history load, and its send callback does the redraw.
                         if (item_name != null) {
                             sendItemQuestionMessage(item_name);
+                            item_name = null;
                         } else {
                             if (refresh) {
                                 refreshView();
@@ -397,8 +398,10 @@ public class ChatPresenter implements IChatContract.presenter {
 
     @Override
     public void sendPush(PushMsgParam param) {
-        // A null param is dropped.
+        // A null param is dropped. The room and receiver are the ones resolved from the channel.
         if(param != null){
+            param.setChatURL(chatUrl);
+            param.setReceiver(chat_your_id);
             chatRoomDataSource.sendPush(param);
         }
     }
@@ -465,9 +468,8 @@ public class ChatPresenter implements IChatContract.presenter {
             @Override
             public void onItemLoaded(LoadItemData itemData) {
                 LoadItemData.Info itemInfo = itemData.getItem_info();
-                // Unlike coordination files, item images sit directly under PATH_S3 with no
-                // subfolder.
-                String itemFile = DortelorApplication.PATH_S3 +itemInfo.getItem_image();
+                // The item image comes as an absolute URL, as ItemDetail shows it.
+                String itemFile = itemInfo.getItem_image();
                 int itemIdx = itemInfo.getItem_idx();
                 imageUploadToSendBird(itemFile,itemIdx,ITEM_IMAGE);
             }

@@ -268,11 +268,12 @@ public class NewsActivity extends FragmentActivity implements INewsContract.view
         // getResult() must hold at least one option; an empty list throws here.
         final ChatOption chatOption = chatConfigData.getResult().get(0);                       // 설정 값을가져온다.
 
-        // Only what the user touches is written into this object: chat_mute only when the toggle
-        // is tapped, and the greeting on apply.
+        // What is saved: chat_mute as loaded, changed when the toggle is tapped, and the greeting
+        // on apply.
         final ChatOption applyMySetting = new ChatOption();
 
         muteFlag = chatOption.getChat_mute();
+        applyMySetting.setChat_mute(muteFlag);
 
         final Dialog dialog = new Dialog(NewsActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -99,8 +99,6 @@ public class NewsChatListFragment extends Fragment implements INewsContract.frag
                 super.onChannelChanged(channel);
                 if (channel instanceof GroupChannel) {
                     final GroupChannel groupChannel = (GroupChannel) channel;
-                    // Mark as read.
-                    groupChannel.markAsRead();
                     presenter.onReceiveMessage(groupChannel);
                 }
             }
