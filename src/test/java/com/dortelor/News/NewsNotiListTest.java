@@ -42,7 +42,7 @@ public class NewsNotiListTest extends NewsTestBase {
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals(20, list.getCount());
         assertEquals("코디왕님이 나를 팔로우 합니다.", text(row(list, 0), R.id.txt_content));
-        assertEquals(R.drawable.ic_alam_follow, drawable(row(list, 0), R.id.alarm_img));
+        assertEquals(R.drawable.ic_alam_follow, drawable(row(list, 0).findViewById(R.id.alarm_img)));
 
         list.setSelection(14);                    // scrolled to 70%: the next page comes
         waitUntil(() -> list.getCount() == 24);
@@ -50,9 +50,9 @@ public class NewsNotiListTest extends NewsTestBase {
         idle(300);
         View comment = row(list, 20), like = row(list, 21), follow = row(list, 22);
         assertEquals("스타일리님이 코디에 댓글을 남겼습니다.", text(comment, R.id.txt_content));
-        assertEquals(R.drawable.ic_alam_comment, drawable(comment, R.id.alarm_img));
+        assertEquals(R.drawable.ic_alam_comment, drawable(comment.findViewById(R.id.alarm_img)));
         assertEquals("스타일리님이 나의 코디를 HIT!", text(like, R.id.txt_content));
-        assertEquals(R.drawable.ic_alam_like, drawable(like, R.id.alarm_img));
+        assertEquals(R.drawable.ic_alam_like, drawable(like.findViewById(R.id.alarm_img)));
         assertEquals("코디왕님이 나를 팔로우 합니다.", text(follow, R.id.txt_content));
 
         list.performItemClick(like, 21, 0);

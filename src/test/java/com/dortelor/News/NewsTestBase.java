@@ -51,7 +51,8 @@ abstract class NewsTestBase extends ScreenTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    protected static int drawable(View parent, int id) {
-        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** The drawable resource an image view shows. */
+    protected static int drawable(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 }
