@@ -1,8 +1,8 @@
 /*
  * Part of the backend replacement (see BackendServer), stand-in for the app's server: the News area's
  * endpoints. Following and follower lists, the follow toggle, notifications, chat settings, the chat
- * server's PHP endpoints under /chat/ (user update, hello, mute toggle and list; the hello greets once in
- * a room as the opponent, with his greeting, through the chat service's stand-in ChatServer), the push senders
+ * server's PHP endpoints under /chat/ (user update, hello, mute toggle and list; the first opening of a room
+ * greets in it as the opponent, with his greeting, through the chat service's stand-in ChatServer), the push senders
  * (/dortelor_push.php, /chat-push.php: pushes are recorded, with whether the receiver's settings let them
  * through) and the chat image upload (/php/upload/s3upload.php, kept and served under /s3/).
  */
@@ -66,11 +66,10 @@ final class NewsChatRoutes {
         on("/chat/user/say-hello.php", q -> {
             JsonObject opponent = userAt(q.i("opponentIdx"));
             String hello = s(opponent, "user_chat_hello"), url = q.p("chatURL", "");
-            boolean first = where("chat_hellos", "chatURL", url).stream().noneMatch(h -> n(h, "opponentIdx") == q.i("opponentIdx"));
-            if (hello.isEmpty() || !first) return obj("success", 1, "message", "");
+            if (url.isEmpty() || find("chat_hellos", "chatURL", url) != null) return obj("success", 1, "message", "");
             insert("chat_hellos", null, obj("chatURL", url, "userIdx", q.i("userIdx"), "opponentIdx", q.i("opponentIdx"), "message", hello, "date", now()));
             try {
-                ChatServer.sendUserMessageAs(url, s(opponent, "user_idx"), hello);
+                if (!hello.isEmpty()) ChatServer.sendUserMessageAs(url, s(opponent, "user_idx"), hello);
             } catch (RuntimeException | LinkageError e) {
                 // no such room in the chat service (the server runs alone)
             }
