@@ -142,9 +142,10 @@ public class PushTest extends NewsTestBase {
         Notification notification = shadowOf(notifications()).getNotification(id);
         assertEquals("Dortelor", shadowOf(notification).getContentTitle().toString());
         assertEquals(text, shadowOf(notification).getContentText().toString());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent tap = new Intent(shadowOf(notification.contentIntent).getSavedIntent());
+        notification.contentIntent.cancel();                             // the next push's extras stand alone
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
-        return new Intent(tap);
+        return tap;
     }
 
     /** What the GCM host hands the listener: the push data with its JSON under "m". */

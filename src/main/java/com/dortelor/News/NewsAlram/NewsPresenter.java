@@ -85,8 +85,16 @@ public class NewsPresenter implements INewsContract.presenter {
     @Override
     public void setMuteList(String user_idx) {
         if(user_idx != null) {
-            // No callback is passed, so only the data source acts on the result.
-            dataSource.getMuteListAndSetFlag(user_idx, null);
+            // The rows already drawn are redrawn once the data source has set their mute flags.
+            dataSource.getMuteListAndSetFlag(user_idx, new INewsDataSource.LoadMuteListCallBack() {
+                @Override
+                public void onMuteListLoaded() {
+                    chatListAdapterView.notifyAdapter();
+                }
+
+                @Override
+                public void onDataNotAvailable() {}
+            });
         }
     }
 
