@@ -1,10 +1,11 @@
 /*
  * Part of the backend replacement (see BackendServer), stand-in for the app's server: the News area's
  * endpoints. Following and follower lists, the follow toggle, notifications, chat settings, the chat
- * server's PHP endpoints under /chat/ (user update, hello, mute toggle and list; the first opening of a room
- * greets in it as the opponent, with his greeting, through the chat service's stand-in ChatServer), the push senders
- * (/dortelor_push.php, /chat-push.php: pushes are recorded, with whether the receiver's settings let them
- * through) and the chat image upload (/php/upload/s3upload.php, kept and served under /s3/).
+ * server's PHP endpoints under /chat/ (user update, hello, mute toggle and list; the first opening of a
+ * room greets in it as the opponent, with his greeting, through the chat service's stand-in ChatServer),
+ * the push senders (/dortelor_push.php, /chat-push.php: pushes are recorded, with whether the receiver's
+ * settings let them through) and the chat image upload (/php/upload/s3upload.php, kept and served under
+ * /s3/).
  */
 package com.dortelor.backend;
 
