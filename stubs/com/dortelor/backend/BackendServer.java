@@ -4,7 +4,7 @@
  * of the host in the "dortelor.server" setting (default http://127.0.0.1). Its state is held in memory,
  * seeded from seed.json beside this file, and changed by the requests.
  *
- * This file is its core: start, HTTP, request parsing (query strings, form, JSON and multipart bodies),
+ * This file is its core: start, HTTP, request parsing (query strings, form and JSON bodies),
  * JSON helpers, the state and its loading, and routing. The endpoints live in one routes file per app
  * area (IntroRoutes, HomeRoutes, CodyRoutes, MyRoutes, PayRoutes, SearchRoutes, NewsChatRoutes,
  * JalvatoRoutes). The payment gateway behind URL_IAMPORT is billing: see PaymentGateway.
@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -228,11 +229,10 @@ public final class BackendServer {
         }
     }
 
-    /** A request: method, path, port, and every parameter from the query string and the body. */
+    /** A request: method, path, and every parameter from the query string and the body. */
     static final class Req {
         final String method;
         final String path;
-        final int port;
         final Map<String, List<String>> params = new LinkedHashMap<>();
         /** The JSON body (empty when the body was a form), for nested values such as "items". */
         JsonObject json = new JsonObject();
@@ -240,14 +240,9 @@ public final class BackendServer {
         Req(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
-            port = exchange.getLocalAddress().getPort();
             form(exchange.getRequestURI().getRawQuery());
-            byte[] body = exchange.getRequestBody().readAllBytes();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            String text = new String(body, StandardCharsets.UTF_8).trim();
-            if (type != null && type.startsWith("multipart/")) {
-                multipart(body, type);
-            } else if (text.startsWith("{")) {
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
                 try {
                     json = new JsonParser().parse(text).getAsJsonObject();
                     for (Map.Entry<String, JsonElement> e : json.entrySet()) {
@@ -289,25 +284,6 @@ public final class BackendServer {
             }
         }
 
-        /** Text parts become parameters; a file part becomes its bytes in Base64, as the photo fields send them. */
-        private void multipart(byte[] body, String type) {
-            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            if (!m.find()) return;
-            String all = new String(body, StandardCharsets.ISO_8859_1);
-            for (String part : all.split(Pattern.quote("--" + m.group(1)))) {
-                int split = part.indexOf("\r\n\r\n");
-                if (split < 0) continue;
-                String head = part.substring(0, split);
-                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-                if (!name.find()) continue;
-                String content = part.substring(split + 4);
-                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                put(name.group(1), head.contains("filename=") ? Base64.getEncoder().encodeToString(bytes)
-                        : new String(bytes, StandardCharsets.UTF_8));
-            }
-        }
-
         /** The first value of a parameter, or null. */
         String p(String key) {
             List<String> values = all(key);
@@ -324,13 +300,15 @@ public final class BackendServer {
             return num(p(key));
         }
 
-        /** Every value of a repeated parameter, also when sent as key[] or key[n]. */
+        /** The login id another_id names, else the asking user_id (the app sends "" or "null" for oneself). */
+        String another() {
+            String another = p("another_id", "");
+            return another.isEmpty() || another.equals("null") ? p("user_id") : another;
+        }
+
+        /** Every value of a repeated parameter. */
         List<String> all(String key) {
-            List<String> values = new ArrayList<>();
-            for (Map.Entry<String, List<String>> e : params.entrySet()) {
-                if (e.getKey().equals(key) || e.getKey().startsWith(key + "[")) values.addAll(e.getValue());
-            }
-            return values;
+            return params.getOrDefault(key, List.of());
         }
     }
 
@@ -424,6 +402,12 @@ public final class BackendServer {
         return removed;
     }
 
+    /** Sorts rows newest first by a date, the higher number first among equal dates. */
+    static List<JsonObject> newest(List<JsonObject> rows, String dateKey, String idKey) {
+        rows.sort(Comparator.comparing((JsonObject o) -> s(o, dateKey)).thenComparingInt(o -> n(o, idKey)).reversed());
+        return rows;
+    }
+
     /** One page of a list; page is 0-based. */
     static <T> List<T> page(List<T> list, int page, int size) {
         int from = Math.max(0, page) * size;
@@ -445,6 +429,13 @@ public final class BackendServer {
     /** The user_idx of a login id, 0 when unknown. */
     static int idx(String userId) {
         return n(user(userId), "user_idx");
+    }
+
+    /** A user as the user lists show one, with more keys and values after. */
+    static JsonObject person(JsonObject user, Object... more) {
+        JsonObject o = obj("user_idx", n(user, "user_idx"), "user_id", s(user, "user_id"), "user_nik", s(user, "user_nik"), "user_profile", profile(user));
+        for (Map.Entry<String, JsonElement> e : obj(more).entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     static boolean follows(int userIdx, int otherIdx) {
@@ -523,6 +514,10 @@ public final class BackendServer {
 
     static int likes(int codiIdx) {
         return where("codi_likes", "codi_idx", codiIdx).size();
+    }
+
+    static int comments(int codiIdx) {
+        return where("comments", "codi_idx", codiIdx).size();
     }
 
     static boolean liked(int codiIdx, int userIdx) {

@@ -44,8 +44,7 @@ final class CodyRoutes {
             return obj("success", 1, "message", "댓글이 삭제되었습니다.");
         });
         on("/cody/deco", q -> {
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject it : rows("items")) if (n(it, "cate_idx") == q.i("cate_idx")) items.add(it);
+            List<JsonObject> items = where("items", "cate_idx", q.i("cate_idx"));
             items.sort(Comparator.comparing((JsonObject it) -> s(it, "item_date")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject it : page(items, q.i("page_cnt"), 25)) {
@@ -74,15 +73,16 @@ final class CodyRoutes {
         return ids;
     }
 
-    static List<JsonObject> newest(List<JsonObject> codis) {
-        codis.sort(Comparator.comparing((JsonObject c) -> s(c, "codi_date")).thenComparingInt(c -> n(c, "codi_idx")).reversed());
+    /** Most liked first, the newest first among equals. */
+    static List<JsonObject> hot(List<JsonObject> codis) {
+        newest(codis, "codi_date", "codi_idx").sort(Comparator.comparingInt(c -> -likes(n(c, "codi_idx"))));
         return codis;
     }
 
-    /** Most liked first, the newest first among equals. */
-    static List<JsonObject> hot(List<JsonObject> codis) {
-        newest(codis).sort(Comparator.comparingInt(c -> -likes(n(c, "codi_idx"))));
-        return codis;
+    /** A codi as the small codi lists show one. */
+    static JsonObject summary(JsonObject c) {
+        int codiIdx = n(c, "codi_idx");
+        return obj("codi_idx", codiIdx, "codi_file", s(c, "codi_file"), "codi_like", likes(codiIdx), "comment_count", comments(codiIdx));
     }
 
     private static Object detail(Req q) {
@@ -102,12 +102,8 @@ final class CodyRoutes {
                     "item_sale_after", n(it, "item_sale_after"), "item_soldout", soldOut(it) ? "false" : "true"));
         }
         JsonArray others = new JsonArray();
-        for (JsonObject o : newest(where("codis", "user_idx", n(c, "user_idx")))) {
-            int otherIdx = n(o, "codi_idx");
-            if (otherIdx != codiIdx && others.size() < 2) {
-                others.add(obj("codi_idx", otherIdx, "codi_file", s(o, "codi_file"), "codi_like", likes(otherIdx),
-                        "comment_count", where("comments", "codi_idx", otherIdx).size()));
-            }
+        for (JsonObject o : newest(where("codis", "user_idx", n(c, "user_idx")), "codi_date", "codi_idx")) {
+            if (n(o, "codi_idx") != codiIdx && others.size() < 2) others.add(summary(o));
         }
         if (others.size() == 0) others.add(obj("codi_idx", 0, "codi_file", "", "codi_like", 0, "comment_count", 0));
         JsonObject d = obj("codi_idx", codiIdx, "codi_user_idx", n(c, "user_idx"), "codi_name", s(c, "codi_name"),
@@ -116,7 +112,7 @@ final class CodyRoutes {
                 "codi_lastdate", s(c, "codi_date"), "codi_user_id", s(owner, "user_id"), "codi_user_nik", s(owner, "user_nik"),
                 "codi_user_profile", profile(owner), "codi_user_ver", s(owner, "user_ver").isEmpty() ? "0" : s(owner, "user_ver"));
         return obj("codi_success", 1, "codi_message", "", "codi_idx", codiIdx, "user_idx", me, "codi_detail_list", arr(d),
-                "cody_detail_items", items, "cody_comment_count", where("comments", "codi_idx", codiIdx).size(),
+                "cody_detail_items", items, "cody_comment_count", comments(codiIdx),
                 "other_codyList", others, "friend_follow", follows(me, n(c, "user_idx")) ? 1 : 0,
                 "codi_like_check", liked(codiIdx, me) ? 1 : 0);
     }
@@ -139,11 +135,7 @@ final class CodyRoutes {
         List<JsonObject> list = where("codi_likes", "codi_idx", q.i("codi_idx"));
         Collections.reverse(list);
         JsonArray people = new JsonArray();
-        for (JsonObject l : page(list, q.i("page_cnt"), 20)) {
-            JsonObject u = userAt(n(l, "user_idx"));
-            people.add(obj("user_idx", n(u, "user_idx"), "like_createDt", s(l, "date"), "user_id", s(u, "user_id"),
-                    "user_nik", s(u, "user_nik"), "user_profile", profile(u)));
-        }
+        for (JsonObject l : page(list, q.i("page_cnt"), 20)) people.add(person(userAt(n(l, "user_idx")), "like_createDt", s(l, "date")));
         JsonObject answer = obj("success", 1);
         if (people.size() > 0 || q.i("page_cnt") > 0) answer.add("user_infos", people);
         return answer;
@@ -167,9 +159,7 @@ final class CodyRoutes {
     private static Object issue(Req q) {
         int me = idx(q.p("user_id"));
         List<Integer> ids = new ArrayList<>();
-        for (String id : q.all("codi_product")) {
-            for (String part : id.split("_")) if (item(num(part)) != null && !ids.contains(num(part))) ids.add(num(part));
-        }
+        for (String id : q.all("codi_product")) if (item(num(id)) != null && !ids.contains(num(id))) ids.add(num(id));
         if (me == 0 || ids.isEmpty()) return obj("cody_info_success", 0, "codi_message", "코디 발행 실패! 다시 시도해 주세요");
         JsonObject c = insert("codis", "codi_idx", obj("user_idx", me, "codi_name", "", "codi_content", q.p("codi_content", ""),
                 "codi_product", ids, "codi_file", "", "codi_file_street", "", "codi_hit", 0, "codi_date", now()));
@@ -208,7 +198,7 @@ final class CodyRoutes {
         } else if ("hot".equals(q.p("order"))) {
             hot(codis);
         } else {
-            newest(codis);
+            newest(codis, "codi_date", "codi_idx");
         }
         int limit = q.i("limit") > 0 ? q.i("limit") : 20;
         JsonArray list = new JsonArray();
@@ -222,7 +212,7 @@ final class CodyRoutes {
                     "user_profile", profile(u).isEmpty() ? null : profile(u), "codi_file", pictures, "codi_hit", n(c, "codi_hit"),
                     "pass_time", passTime(s(c, "codi_date")), "is_follow", follows(me, author) ? "Y" : "N",
                     "codi_content", s(c, "codi_content"), "is_like", liked(codiIdx, me) ? "Y" : "N", "codi_like", likes(codiIdx),
-                    "cnt_comment", where("comments", "codi_idx", codiIdx).size()));
+                    "cnt_comment", comments(codiIdx)));
         }
         return obj("success", 1, "codis", list);
     }

@@ -47,15 +47,14 @@ final class HomeRoutes {
         on("/ranking/list", q -> {
             List<JsonObject> best = rows("items"), fresh = rows("items");
             best.sort(Comparator.comparingInt((JsonObject it) -> -sold(n(it, "item_idx"))).thenComparingInt(it -> n(it, "item_idx")));
-            fresh.sort(Comparator.comparing((JsonObject it) -> s(it, "item_date")).thenComparingInt(it -> n(it, "item_idx")).reversed());
-            return obj("success", 1, "top_item", ranked(best), "new_item", ranked(fresh));
+            return obj("success", 1, "top_item", ranked(best), "new_item", ranked(newest(fresh, "item_date", "item_idx")));
         });
         on("/itemlist", HomeRoutes::itemList);
         on("/hashtag/recommend", q -> {
             JsonArray list = new JsonArray();
+            List<JsonObject> codis = newest(rows("codis"), "codi_date", "codi_idx");
             for (JsonObject tag : rows("hashtags")) {
                 // the most liked codi carrying the tag, else the newest codi
-                List<JsonObject> codis = CodyRoutes.newest(rows("codis"));
                 JsonObject codi = codis.isEmpty() ? null : codis.get(0);
                 int best = -1;
                 for (JsonObject c : codis) {
@@ -95,9 +94,7 @@ final class HomeRoutes {
         people.sort(Comparator.comparingInt(p -> -n(p, "score")));
         JsonArray list = new JsonArray();
         for (JsonObject p : page(people, 0, 9)) {
-            JsonObject u = p.getAsJsonObject("user");
-            list.add(obj("rankingTitle", (list.size() + 1) + "위 · HIT " + n(p, "score"), "user_profile", profile(u),
-                    "user_nik", s(u, "user_nik"), "user_id", s(u, "user_id"), "user_idx", n(u, "user_idx")));
+            list.add(person(p.getAsJsonObject("user"), "rankingTitle", (list.size() + 1) + "위 · HIT " + n(p, "score")));
         }
         return obj("success", 1, "dortelorPeoples", list);
     }
@@ -133,7 +130,7 @@ final class HomeRoutes {
             }
             String order = q.p("order", "sell");
             if (order.equals("new")) {
-                items.sort(Comparator.comparing((JsonObject it) -> s(it, "item_date")).thenComparingInt(it -> n(it, "item_idx")).reversed());
+                newest(items, "item_date", "item_idx");
             } else if (order.equals("price")) {
                 items.sort(Comparator.comparingInt(it -> n(it, "item_sale_after")));
             } else {
@@ -185,12 +182,8 @@ final class HomeRoutes {
                 "item_sizedetail", s(it, "item_sizedetail"), "item_soldout", soldOut(it) ? "false" : "true");
         for (int i = 1; i <= 6; i++) info.addProperty("item_image_other" + i, s(it, "item_image_other" + i));
         JsonArray codis = new JsonArray();
-        for (JsonObject c : CodyRoutes.newest(rows("codis"))) {
-            if (codis.size() < 6 && CodyRoutes.products(c).contains(itemIdx)) {
-                int codiIdx = n(c, "codi_idx");
-                codis.add(obj("codi_idx", codiIdx, "codi_like", likes(codiIdx), "comment_count", where("comments", "codi_idx", codiIdx).size(),
-                        "codi_file", s(c, "codi_file")));
-            }
+        for (JsonObject c : newest(rows("codis"), "codi_date", "codi_idx")) {
+            if (codis.size() < 6 && CodyRoutes.products(c).contains(itemIdx)) codis.add(CodyRoutes.summary(c));
         }
         return obj("success", 1, "message", "", "item_info", info, "apply_detail", s(brand, "brand_detail"),
                 "apply_intro", s(brand, "brand_intro"), "apply_img", s(brand, "brand_img"), "codi_idx_6_list", codis);
@@ -198,10 +191,8 @@ final class HomeRoutes {
 
     private static Object evaluation(Req q) {
         int me = idx(q.p("user_id"));
-        List<JsonObject> evals = where("evals", "item_idx", q.i("item_idx"));
         JsonArray byLikes = new JsonArray(), byDate = new JsonArray();
-        List<JsonObject> sorted = new ArrayList<>(evals);
-        sorted.sort(Comparator.comparing((JsonObject e) -> s(e, "eval_date")).thenComparingInt(e -> n(e, "eval_idx")).reversed());
+        List<JsonObject> sorted = newest(where("evals", "item_idx", q.i("item_idx")), "eval_date", "eval_idx");
         for (JsonObject e : sorted) byDate.add(evalRow(e, me));
         sorted.sort(Comparator.comparingInt(e -> -where("eval_likes", "eval_idx", n(e, "eval_idx")).size()));
         for (JsonObject e : sorted) byLikes.add(evalRow(e, me));

@@ -138,8 +138,7 @@ final class MyRoutes {
 
     private static Object profileOf(Req q) {
         int me = idx(q.p("user_id"));
-        String another = q.p("another_id", "");
-        JsonObject u = user(another.isEmpty() || another.equals("null") ? q.p("user_id") : another);
+        JsonObject u = user(q.another());
         if (u == null) return obj("success", 2, "message", "회원 정보가 없습니다.");
         int them = n(u, "user_idx");
         int made = where("codis", "user_idx", them).size(), sold = 0;
@@ -170,9 +169,7 @@ final class MyRoutes {
 
     /** A user's closet (another_id's, else one's own), 20 a page from page 0. */
     private static Object closet(Req q) {
-        String owner = q.p("another_id", "");
-        int them = idx(owner.isEmpty() || owner.equals("null") ? q.p("user_id") : owner);
-        List<JsonObject> kept = where("storage", "user_idx", them);
+        List<JsonObject> kept = where("storage", "user_idx", idx(q.another()));
         Collections.reverse(kept);
         JsonArray list = new JsonArray();
         for (JsonObject o : page(kept, q.i("page_cnt"), 20)) {
@@ -241,9 +238,8 @@ final class MyRoutes {
                 default:
             }
         }
-        history.sort(Comparator.comparing((JsonObject p) -> s(p, "point_date_create")).thenComparingInt(p -> n(p, "point_idx")).reversed());
         JsonArray list = new JsonArray();
-        for (JsonObject p : history) {
+        for (JsonObject p : newest(history, "point_date_create", "point_idx")) {
             list.add(obj("point_value", s(p, "point_value"), "point_comment", s(p, "point_comment"), "point_type", s(p, "point_type"),
                     "point_date_create", s(p, "point_date_create"), "codi_idx", s(p, "codi_idx")));
         }

@@ -117,15 +117,12 @@ final class NewsChatRoutes {
 
     /** Whom a user follows (following) or who follows the user, with whether the asking user follows each. */
     private static Object followList(Req q, boolean following) {
-        int me = idx(q.p("user_id"));
-        String another = q.p("another_id", "");
-        int them = idx(another.isEmpty() || another.equals("null") ? q.p("user_id") : another);
+        int me = idx(q.p("user_id")), them = idx(q.another());
         JsonArray list = new JsonArray();
         for (JsonObject f : where("follows", following ? "user_idx" : "fuser_idx", them)) {
             JsonObject u = userAt(n(f, following ? "fuser_idx" : "user_idx"));
             if (u == null) continue;
-            list.add(obj("user_idx", n(u, "user_idx"), "user_id", s(u, "user_id"), "user_nik", s(u, "user_nik"),
-                    "friend_follow", follows(me, n(u, "user_idx")) ? "1" : "0", "user_profile", profile(u)));
+            list.add(person(u, "friend_follow", follows(me, n(u, "user_idx")) ? "1" : "0"));
         }
         JsonObject answer = obj("success", 1, "message", list.size() == 0 ? (following ? "팔로잉이 없습니다." : "팔로워가 없습니다.") : "");
         if (list.size() > 0) answer.add(following ? "following_list" : "follower_list", list);

@@ -11,7 +11,6 @@ package com.dortelor.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,28 +78,25 @@ final class PayRoutes {
         });
         on("/cardInfo/change", q -> {
             int me = idx(q.p("user_id"));
-            List<JsonObject> cards = where("cards", "user_idx", me);
-            JsonObject main = null;
-            for (JsonObject c : cards) if (s(c, "c_uid").equals(q.p("c_uid"))) main = c;
+            JsonObject main = card(me, q.p("c_uid"));
             if (main == null) return obj("success", 0, "message", "등록된 카드가 아닙니다.");
-            for (JsonObject c : cards) c.addProperty("card_is_main", c == main ? "1" : "0");
+            for (JsonObject c : where("cards", "user_idx", me)) c.addProperty("card_is_main", c == main ? "1" : "0");
             return obj("success", 1, "message", "메인 카드가 변경되었습니다.");
         });
         on("/iamport", PayRoutes::iamport);
     }
 
-    /** A JSON array, also when the app sent it as text. */
+    /** The objects of a JSON array the app sent. */
     private static List<JsonObject> list(JsonElement e) {
         List<JsonObject> rows = new ArrayList<>();
-        if (e != null && e.isJsonPrimitive()) e = new JsonParser().parse(e.getAsString());
         if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (x.isJsonObject()) rows.add(x.getAsJsonObject());
         return rows;
     }
 
-    /** The first of several names a value may come under. */
-    private static String any(JsonObject o, String... keys) {
-        for (String key : keys) if (!s(o, key).isEmpty()) return s(o, key);
-        return "";
+    /** A user's registered card by its c_uid, or null. */
+    private static JsonObject card(int userIdx, String cUid) {
+        for (JsonObject c : where("cards", "user_idx", userIdx)) if (s(c, "c_uid").equals(cUid)) return c;
+        return null;
     }
 
     /**
@@ -112,7 +108,7 @@ final class PayRoutes {
         int total = 0;
         for (JsonObject line : lines) {
             JsonObject it = item(n(line, "item_idx"));
-            int count = num(any(line, "item_count", "count"));
+            int count = n(line, "item_count");
             if (it == null || count <= 0) continue;
             String group = s(it, "brand_idx");
             subtotal.merge(group, n(it, "item_sale_after") * count, Integer::sum);
@@ -125,7 +121,7 @@ final class PayRoutes {
         for (JsonObject line : lines) {
             JsonObject it = item(n(line, "item_idx"));
             String group = s(it, "brand_idx");
-            int count = num(any(line, "item_count", "count")), charge = 0;
+            int count = n(line, "item_count"), charge = 0;
             if (it != null && count > 0 && cost.containsKey(group)) {
                 int sum = subtotal.get(group);
                 charge = free.get(group) > 0 && sum >= free.get(group) ? 0 : cost.get(group);
@@ -305,12 +301,10 @@ final class PayRoutes {
             case "CI":
                 return registerCard(q, me);
             case "CD": {
-                boolean main = false;
-                for (JsonObject c : where("cards", "user_idx", me)) main |= s(c, "c_uid").equals(q.p("c_id")) && s(c, "card_is_main").equals("1");
-                if (delete("cards", c -> n(c, "user_idx") == me && s(c, "c_uid").equals(q.p("c_id"))) == 0) {
-                    return obj("success", 1, "message", "등록된 카드가 아닙니다.");
-                }
-                return obj("success", 0, "message", main ? "메인 카드가 삭제되었습니다." : "카드가 삭제되었습니다.");
+                JsonObject card = card(me, q.p("c_id"));
+                if (card == null) return obj("success", 1, "message", "등록된 카드가 아닙니다.");
+                delete("cards", c -> c == card);
+                return obj("success", 0, "message", s(card, "card_is_main").equals("1") ? "메인 카드가 삭제되었습니다." : "카드가 삭제되었습니다.");
             }
             default:
                 return obj("success", 1, "message", "알 수 없는 요청입니다.");
@@ -325,18 +319,17 @@ final class PayRoutes {
     private static Object pay(Req q, JsonObject u, String opt) {
         int me = n(u, "user_idx");
         boolean vbank = opt.equals("VB");
-        JsonObject card = null;
-        for (JsonObject c : where("cards", "user_idx", me)) if (s(c, "c_uid").equals(q.p("c_id"))) card = c;
+        JsonObject card = card(me, q.p("c_id"));
         if (card == null && opt.equals("AP")) return obj("success", 2, "message", "결제 카드를 추가하세요");
         List<JsonObject> wanted = list(q.json.get("items"));
         List<JsonObject> lines = new ArrayList<>();
         for (JsonObject w : wanted) {
-            JsonObject it = item(num(any(w, "item_idx", "idx")));
-            int count = num(any(w, "item_count", "count", "cnt"));
-            String size = any(w, "item_size", "size");
+            JsonObject it = item(n(w, "item_idx"));
+            int count = n(w, "item_count");
+            String size = s(w, "item_size");
             if (it == null || count <= 0) return obj("success", 3, "message", "주문할 수 없는 상품이 있습니다.");
             if (stock(it, size) < count) return obj("success", 4, "message", s(it, "item_name") + " 상품의 재고가 부족합니다.");
-            lines.add(obj("item_idx", n(it, "item_idx"), "item_count", count, "size", size, "codiid", num(any(w, "item_codiid", "codiid"))));
+            lines.add(obj("item_idx", n(it, "item_idx"), "item_count", count, "size", size, "codiid", n(w, "item_codiid")));
         }
         int point = q.i("point"), amount = q.i("price");
         if (lines.isEmpty()) return obj("success", 3, "message", "주문할 상품이 없습니다.");
@@ -374,8 +367,7 @@ final class PayRoutes {
                     "sendcost", n(charges.get(i).getAsJsonObject(), "send_costs"), "codiid", n(line, "codiid"), "status", vbank ? 0 : 1,
                     "createDt", now(), "updateDt", now(), "canceleDt", "", "send_company", "", "send_num", ""));
         }
-        if (point > 0) insert("points", "point_idx", obj("user_idx", me, "point_value", point, "point_type", "1",
-                "point_comment", "상품 구매", "point_date_create", today(), "codi_idx", ""));
+        addPoint(me, point, "1", "상품 구매");
         return obj("success", 0, "message", vbank ? "주문이 완료되었습니다." : "결제가 완료되었습니다.", "data", obj("imp_uid", s(info, "imp_uid"),
                 "merchant_uid", s(info, "merchant_uid"), "amount", amount, "card_name", s(card, "card_name"),
                 "vbank_name", s(info, "bank_name"), "vbank_num", s(info, "bank_account"), "vbank_holder", "도르텔로",

@@ -55,8 +55,7 @@ final class SearchRoutes {
             JsonArray list = new JsonArray();
             for (JsonObject u : page(found, q.i("page_cnt"), 20)) {
                 int them = n(u, "user_idx");
-                list.add(obj("user_id", s(u, "user_id"), "user_idx", them, "user_nik", s(u, "user_nik"), "user_profile", profile(u),
-                        "follow_cnt", where("follows", "fuser_idx", them).size(), "cody_cnt", where("codis", "user_idx", them).size(),
+                list.add(person(u, "follow_cnt", where("follows", "fuser_idx", them).size(), "cody_cnt", where("codis", "user_idx", them).size(),
                         "friend_follow", follows(me, them) ? "1" : "0"));
             }
             JsonObject answer = obj("success", 1);
