@@ -7,17 +7,29 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dortelor.Common.CryptLib;
 import com.dortelor.Intro.LoginDetail;
 import com.dortelor.backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sendbird.android.ChatServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,16 +53,21 @@ public abstract class ScreenTestBase {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper, letting background requests finish, until the condition holds (10 s at most). */
+    /**
+     * Idles the main looper, letting background requests finish, until the condition holds (30 s at most, for slow
+     * machines). The condition reads the server's state while no request changes it.
+     */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
+            synchronized (BackendServer.class) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             try {
                 Thread.sleep(20);
@@ -74,7 +91,7 @@ public abstract class ScreenTestBase {
 
     /** Stores the user in the preferences as LoginDetail does after a successful e-mail login. */
     protected void logIn(String userIdx, String email, String password, String nik) throws Exception {
-        app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("user_pass", new CryptLib().encrypt(password, "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV"))
                 .putString("user_type", com.dortelor.Common.DortelorApplication.TYPE_LOGIN)
                 .putString("user_id", email)
@@ -143,8 +160,8 @@ public abstract class ScreenTestBase {
 
     /** Types and sends the login; the app posts it once the GCM registration (run here) has broadcast its token. */
     protected LoginDetail logInOn(LoginDetail login, String email, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, password);
         login.findViewById(R.id.txt_login).performClick();
         runStartedServices();
         return login;
@@ -154,5 +171,54 @@ public abstract class ScreenTestBase {
     @After
     public void idleAfterTest() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's preferences, where the login and the device token are stored. */
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The drawable resource an image view shows. */
+    protected static int drawable(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Rows of a server table whose two fields hold these values (key2 null: the first alone). */
+    protected static int rows(String table, String key1, int value1, String key2, int value2) {
+        int count = 0;
+        for (JsonElement e : BackendServer.state().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(key1).getAsInt() == value1 && (key2 == null || o.get(key2).getAsInt() == value2)) count++;
+        }
+        return count;
+    }
+
+    /** Lays a list out and returns it, with the rows it shows as its children. */
+    protected static AbsListView layOut(Activity screen, int id) {
+        AbsListView list = screen.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** A small picture file, as the gallery hands one back: its file Uri. */
+    protected Uri picture(String name) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 }

@@ -31,18 +31,18 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class JalvaToTest extends ScreenTestBase {
 
     /**
-     * JalvaTo keeps its state for the process: the app starts here as a new process would, after
-     * the SDK of the apps that earlier tests started has made its own first-launch check.
+     * JalvaTo keeps its state for the process: the app starts here as a new process would, with no
+     * link clicked yet. (A first-launch check still pending from an earlier test's app routes into
+     * this app alike: the SDK hands links to the context of its last init.)
      */
     @Before
     @Override
     public void startBackend() {
         try {
-            Thread.sleep(2000);
             Field clicked = StateContainer.class.getDeclaredField("deepLinkClicked");
             clicked.setAccessible(true);
             clicked.setBoolean(null, false);
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         super.startBackend();

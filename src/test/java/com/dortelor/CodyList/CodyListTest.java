@@ -1,6 +1,5 @@
 package com.dortelor.CodyList;
 
-import static com.dortelor.Home.CodiDetailTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

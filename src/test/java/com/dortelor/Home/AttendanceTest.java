@@ -2,7 +2,6 @@ package com.dortelor.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,10 +31,6 @@ public class AttendanceTest extends ScreenTestBase {
         return calendar.findViewHolderForAdapterPosition(day - 1).itemView.findViewById(R.id.img_fire);
     }
 
-    private static int drawn(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void stampsTodayOnceAndTheMonthsStampsShow() throws Exception {
         logInSeedUser();
@@ -60,9 +55,9 @@ public class AttendanceTest extends ScreenTestBase {
         TextView days = screen.findViewById(R.id.tv_attendance_day);
         waitUntil(() -> days.getText().toString().equals("내 출석일수 15"));
         idle(100);
-        assertEquals("이 달의 적립예정 포인트 1,500P", ((TextView) screen.findViewById(R.id.tv_point)).getText().toString());
-        assertEquals(R.drawable.ic_stamp_day15, drawn(stamp(screen, fifteenth)));
-        assertEquals(R.drawable.ic_stamp_fire, drawn(stamp(screen, first)));
+        assertEquals("이 달의 적립예정 포인트 1,500P", text(screen, R.id.tv_point));
+        assertEquals(R.drawable.ic_stamp_day15, drawable(stamp(screen, fifteenth)));
+        assertEquals(R.drawable.ic_stamp_fire, drawable(stamp(screen, first)));
         assertEquals(View.INVISIBLE, stamp(screen, today).getVisibility());
 
         screen.findViewById(R.id.img_today_attendance).performClick();

@@ -1,6 +1,5 @@
 package com.dortelor.Home;
 
-import static com.dortelor.Home.CodiDetailTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,9 +18,6 @@ import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
 import com.google.gson.JsonArray;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodiCommentListTest extends ScreenTestBase {
-
-    /** A small picture as the gallery hands it back: a file Uri. */
-    static Intent pickedPicture(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new Intent().setData(Uri.fromFile(file));
-    }
 
     private static String lastCommentFile() {
         JsonArray comments = BackendServer.state().getAsJsonArray("comments");
@@ -69,7 +52,7 @@ public class CodiCommentListTest extends ScreenTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(comments).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(comments).receiveResult(pick, Activity.RESULT_OK, pickedPicture(comments));
+        shadowOf(comments).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture("picked.png")));
         assertEquals(View.VISIBLE, comments.ll_gallery.getVisibility());
         comments.et_comment.setText("사진 댓글");
         comments.img_input.performClick();

@@ -8,15 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.My.LikePeople;
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
-import com.dortelor.backend.BackendServer;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodiDetailTest extends ScreenTestBase {
-
-    /** Rows of a server table whose two fields hold these values. */
-    public static int rows(String table, String key1, int value1, String key2, int value2) {
-        int count = 0;
-        for (JsonElement e : BackendServer.state().getAsJsonArray(table)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get(key1).getAsInt() == value1 && (key2 == null || o.get(key2).getAsInt() == value2)) count++;
-        }
-        return count;
-    }
 
     private CodiDetail open(int codiIdx) {
         CodiDetail detail = start(CodiDetail.class, new Intent(app, CodiDetail.class).putExtra("codi_idx", codiIdx));
@@ -48,8 +34,7 @@ public class CodiDetailTest extends ScreenTestBase {
         assertEquals("스타일리", detail.txt_name.getText().toString());
         ListAdapter items = detail.adapter;
         assertEquals(4, items.getCount());
-        TextView item = items.getView(0, null, detail.gv_itemList).findViewById(R.id.txt_item_name);
-        assertEquals("울 블렌드 코트", item.getText().toString());
+        assertEquals("울 블렌드 코트", text(items.getView(0, null, detail.gv_itemList), R.id.txt_item_name));
         assertEquals(View.VISIBLE, detail.view_other_codi.getVisibility());
         assertEquals("3", detail.txt_like_cnt3.getText().toString());
 
@@ -66,8 +51,7 @@ public class CodiDetailTest extends ScreenTestBase {
         ListView list = people.findViewById(R.id.lv_likepeople);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_content);
-        assertEquals("도르텔님이 코디를 HIT!", first.getText().toString());
+        assertEquals("도르텔님이 코디를 HIT!", text(list.getAdapter().getView(0, null, list), R.id.txt_content));
 
         detail.img_follow.performClick();
         waitUntil(() -> rows("follows", "user_idx", 1, "fuser_idx", 2) == 0);

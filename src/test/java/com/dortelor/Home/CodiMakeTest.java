@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.R;
@@ -92,7 +91,7 @@ public class CodiMakeTest extends ScreenTestBase {
         list.findViewById(R.id.btn_new).performClick();
         waitUntil(() -> {                                    // the newest first: the published codi
             View first = rows.getLayoutManager().findViewByPosition(0);
-            return first != null && ((TextView) first.findViewById(R.id.ky_txt_content)).getText().toString().equals("#미니멀 #주말 새 코디");
+            return first != null && text(first, R.id.ky_txt_content).equals("#미니멀 #주말 새 코디");
         });
     }
 }

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.Intro.LoginDetail;
@@ -38,14 +37,6 @@ public class HomeTest extends ScreenTestBase {
         return home;
     }
 
-    private static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
-    }
-
-    private static String text(Home home, int id) {
-        return text(home.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void showsWhatTheServerHoldsAndItsTabsAndPagersSwitch() {
         JsonObject db = BackendServer.state();
@@ -57,8 +48,8 @@ public class HomeTest extends ScreenTestBase {
         JsonArray tags = db.getAsJsonArray("hashtags");
         assertEquals(tags.get(0).getAsJsonObject().get("hash_cate").getAsString(), text(home, R.id.txt_main_tab1));
         assertEquals(tags.get(4).getAsJsonObject().get("hash_cate").getAsString(), text(home, R.id.txt_main_tab2));
-        assertTrue(db.toString().contains("\"user_nik\":\"" + Home.txt_name[0].getText() + "\""));
-        assertTrue(db.toString().contains("\"item_name\":\"" + text(home, R.id.a_hot_txt1) + "\""));
+        assertTrue(db.get("users").toString().contains("\"user_nik\":\"" + Home.txt_name[0].getText() + "\""));
+        assertTrue(db.get("items").toString().contains("\"item_name\":\"" + text(home, R.id.a_hot_txt1) + "\""));
         assertEquals(View.INVISIBLE, Home.img_letter_n[5].getVisibility());
         Home.flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         Home.flipper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 10, 0));

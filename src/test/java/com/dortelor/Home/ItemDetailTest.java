@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dortelor.News.Chat.ChatActivity;
 import com.dortelor.Pay.CartActivity;
@@ -29,13 +28,8 @@ public class ItemDetailTest extends ScreenTestBase {
     private ItemDetail open() throws Exception {
         logInSeedUser();
         ItemDetail item = start(ItemDetail.class, new Intent(app, ItemDetail.class).putExtra("item_idx", 1));
-        waitUntil(() -> ((TextView) item.findViewById(R.id.h_item_name)).length() > 0
-                && ((TextView) item.findViewById(R.id.h_brand_size)).length() > 0);
+        waitUntil(() -> !text(item, R.id.h_item_name).isEmpty() && !text(item, R.id.h_brand_size).isEmpty());
         return item;
-    }
-
-    private static String text(android.app.Activity root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private String state(String table) {

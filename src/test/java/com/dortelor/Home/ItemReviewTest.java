@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -43,22 +42,18 @@ public class ItemReviewTest extends ScreenTestBase {
     private static View row(ItemCommentList list, String review) {
         ListView rows = list.findViewById(R.id.lv_qComment);
         for (int i = 1; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.txt_comment)).getText().toString().equals(review)) {
+            if (text(rows.getChildAt(i), R.id.txt_comment).equals(review)) {
                 return rows.getChildAt(i);
             }
         }
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheReviewsAndLikesOne() throws Exception {
         logInSeedUser();
         ItemCommentList list = openList();
-        assertEquals("2", text(list.getWindow().getDecorView(), R.id.txt_comment_cnt));
+        assertEquals("2", text(list, R.id.txt_comment_cnt));
         View other = row(list, "색감이 사진과 똑같아요.");
         int likes = Integer.parseInt(text(other, R.id.like_cnt));
         other.findViewById(R.id.img_like).performClick();

@@ -2,9 +2,6 @@ package com.dortelor.Home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.widget.EditText;
-
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
@@ -17,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PassWordChangeTest extends ScreenTestBase {
 
     private void change(PassWordChange screen, String current, String fresh) {
-        ((EditText) screen.findViewById(R.id.et_password_pre)).setText(current);
-        ((EditText) screen.findViewById(R.id.et_password_new1)).setText(fresh);
-        ((EditText) screen.findViewById(R.id.et_password_new2)).setText(fresh);
+        type(screen, R.id.et_password_pre, current);
+        type(screen, R.id.et_password_new1, fresh);
+        type(screen, R.id.et_password_new2, fresh);
         screen.findViewById(R.id.txt_top_right).performClick();
     }
 
@@ -39,8 +36,8 @@ public class PassWordChangeTest extends ScreenTestBase {
         waitUntil(() -> "비밀번호가 변경되었습니다.".equals(lastToast()));
         assertEquals("dortelor9", storedPassword());
 
-        app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).edit().clear().commit();
+        prefs().edit().clear().commit();
         logInOnScreen("dortelor@example.com", "dortelor9");
-        waitUntil(() -> app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).getString("user_idx", "").equals("1"));
+        waitUntil(() -> prefs().getString("user_idx", "").equals("1"));
     }
 }

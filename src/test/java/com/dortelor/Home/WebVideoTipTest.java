@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -23,7 +22,7 @@ public class WebVideoTipTest extends ScreenTestBase {
         WebActivity web = start(WebActivity.class, new Intent(app, WebActivity.class)
                 .putExtra("str_url", "http://www.dortelor.example/event/1").putExtra("str_title", "DORTELOR"));
         assertEquals("http://www.dortelor.example/event/1", shadowOf((WebView) web.findViewById(R.id.WEBVIEW_MAIN)).getLastLoadedUrl());
-        assertEquals("DORTELOR", ((TextView) web.findViewById(R.id.top_txt)).getText().toString());
+        assertEquals("DORTELOR", text(web, R.id.top_txt));
         web.findViewById(R.id.top_txt).performClick();
         assertTrue(web.isFinishing());
 
@@ -31,7 +30,7 @@ public class WebVideoTipTest extends ScreenTestBase {
                 .putExtra("str_video_id", "coatfilm01").putExtra("str_title", "상품 영상"));
         String page = shadowOf((WebView) video.findViewById(R.id.WEBVIEW_MAIN)).getLastLoadData().data;
         assertTrue(page, page.contains("src='http://www.youtube.com/embed/coatfilm01?"));
-        assertEquals("상품 영상", ((TextView) video.findViewById(R.id.top_txt)).getText().toString());
+        assertEquals("상품 영상", text(video, R.id.top_txt));
         video.findViewById(R.id.b_ic_search).performClick();
         assertTrue(video.isFinishing());
 

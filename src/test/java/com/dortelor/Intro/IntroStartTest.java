@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -34,17 +32,17 @@ public class IntroStartTest extends ScreenTestBase {
         assertTrue(shown(intro.findViewById(R.id.img_intro_2)));
         waitForStarted(Home.class);
         assertTrue(intro.isFinishing());
-        SharedPreferences prefs = app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
-        assertEquals(DortelorApplication.PATH_S3 + "splash/splash.jpg", prefs.getString("img_splash", ""));
+        assertEquals(DortelorApplication.PATH_S3 + "splash/splash.jpg", prefs().getString("img_splash", ""));
         assertFalse(BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().has("user_phoneid"));
     }
 
     @Test
     public void storedUserLogsInAgainAndReachesHome() throws Exception {
         logInSeedUser();
+        prefs().edit().putString("token", "device-token").commit();   // as RegistrationIntentService stores it
         launch();
         waitForStarted(Home.class);
-        assertTrue(BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().has("user_phoneid"));
+        assertEquals("device-token", BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_phoneid").getAsString());
         assertEquals("1", SendBird.getCurrentUser().getUserId());
     }
 }

@@ -3,10 +3,7 @@ package com.dortelor.Intro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -25,10 +22,6 @@ public class JoinDortelorTest extends ScreenTestBase {
         LoginDetail login = start(LoginDetail.class, new Intent(app, LoginDetail.class).putExtra("from_where", 1));
         login.findViewById(R.id.tv_join).performClick();
         return start(JoinDortelor.class, waitForStarted(JoinDortelor.class));
-    }
-
-    private static void type(JoinDortelor join, int field, String text) {
-        ((EditText) join.findViewById(field)).setText(text);
     }
 
     private void refusedWith(JoinDortelor join, String message) {
@@ -70,11 +63,10 @@ public class JoinDortelorTest extends ScreenTestBase {
         assertTrue(join.isFinishing());
         JsonObject user = BackendServer.state().getAsJsonArray("users").get(5).getAsJsonObject();
         assertEquals("미나", user.get("user_nik").getAsString());
-        SharedPreferences prefs = app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
-        assertEquals(user.get("user_idx").getAsString(), prefs.getString("user_idx", ""));
+        assertEquals(user.get("user_idx").getAsString(), prefs().getString("user_idx", ""));
 
-        prefs.edit().clear().commit();
+        prefs().edit().clear().commit();
         logInOnScreen("mina@example.com", "mina1234");
-        waitUntil(() -> prefs.getString("user_idx", "").equals(user.get("user_idx").getAsString()));
+        waitUntil(() -> prefs().getString("user_idx", "").equals(user.get("user_idx").getAsString()));
     }
 }

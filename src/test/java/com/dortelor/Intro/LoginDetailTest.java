@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.widget.EditText;
@@ -36,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginDetailTest extends ScreenTestBase {
 
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
-    }
-
     /** Home's cart needs a login: checkAuth opens the login popup over Home. */
     private LoginDetail openFromHome() {
         start(Home.class).findViewById(R.id.a_ic_cart).performClick();
@@ -53,7 +47,9 @@ public class LoginDetailTest extends ScreenTestBase {
         waitUntil(login::isFinishing);
         assertEquals("1", prefs().getString("user_idx", ""));
         assertEquals("dortelor@example.com", prefs().getString("user_id", ""));
-        assertEquals(prefs().getString("token", "?"), prefs().getString("user_phoneid", ""));
+        String token = prefs().getString("token", "?");             // as RegistrationIntentService stored it
+        assertEquals(token, prefs().getString("user_phoneid", ""));
+        assertEquals(token, BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("user_phoneid").getAsString());
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.dortelor.My;
 
-import static com.dortelor.My.PointTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -34,7 +32,7 @@ public class BrandTest extends ScreenTestBase {
         list.findViewById(R.id.alphabet_sort).performClick();
         waitUntil(() -> brands.getChildCount() == 3 && text(brands.getChildAt(2), R.id.brandName).equals("URBAN LINE"));
 
-        app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).edit().putBoolean("alarm_video", false).commit();
+        prefs().edit().putBoolean("alarm_video", false).commit();
         brands.performItemClick(brands.getChildAt(2), 2, 2);
         Intent brand = waitForStarted(BrandDetail.class);
         assertEquals("2", brand.getStringExtra("brand_idx"));

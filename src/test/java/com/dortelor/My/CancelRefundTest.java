@@ -1,7 +1,5 @@
 package com.dortelor.My;
 
-import static com.dortelor.My.OrderHistoryTest.layOut;
-import static com.dortelor.My.OrderHistoryTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AbsListView;
-import android.widget.EditText;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -44,7 +41,7 @@ public class CancelRefundTest extends ScreenTestBase {
     }
 
     private static void submit(Activity sheet, String reason) {
-        ((EditText) sheet.findViewById(R.id.et_reason)).setText(reason);
+        type(sheet, R.id.et_reason, reason);
         sheet.findViewById(R.id.txt_cancel_order).performClick();
     }
 

@@ -3,7 +3,6 @@ package com.dortelor.My;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -23,10 +22,6 @@ public class CardsTest extends ScreenTestBase {
 
     private static RadioButton card(CreditCardManage screen, int i) {
         return (RadioButton) ((RadioGroup) screen.findViewById(R.id.rg_card)).getChildAt(i);
-    }
-
-    private static void type(RegisterCreditCard screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static String mainCard() {

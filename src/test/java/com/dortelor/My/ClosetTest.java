@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dortelor.Home.ItemDetail;
 import com.dortelor.My.Closet.ClosetActivity;
@@ -13,7 +12,6 @@ import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ClosetTest extends ScreenTestBase {
 
-    private static int kept(int userIdx) {
-        int count = 0;
-        for (JsonElement e : BackendServer.state().getAsJsonArray("storage")) {
-            if (e.getAsJsonObject().get("user_idx").getAsInt() == userIdx) count++;
-        }
-        return count;
-    }
-
     private ClosetActivity openCloset(String owner) {
         Profile profile = start(Profile.class, new Intent(app, Profile.class).putExtra("sending_id", owner));
         profile.findViewById(R.id.ll_closet).performClick();
@@ -38,7 +28,7 @@ public class ClosetTest extends ScreenTestBase {
     }
 
     private static String name(RecyclerView list, int row) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.txt_item_name)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(row).itemView, R.id.txt_item_name);
     }
 
     @Test
@@ -58,7 +48,7 @@ public class ClosetTest extends ScreenTestBase {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_x).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(3, kept(1));
+        assertEquals(3, rows("storage", "user_idx", 1, null, 0));
         waitUntil(() -> !"울 블렌드 코트".equals(name(list, 0)));
     }
 

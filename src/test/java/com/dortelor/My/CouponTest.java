@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dortelor.My.Coupon.CouponActivity;
 import com.dortelor.My.MyPage.MyPageActivity;
@@ -33,8 +32,8 @@ public class CouponTest extends ScreenTestBase {
         return null;
     }
 
-    private static View row(RecyclerView list, int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -54,9 +53,9 @@ public class CouponTest extends ScreenTestBase {
         idle(100);
         RecyclerView usable = tab(coupons, 0).findViewById(R.id.rv_coupon);
         waitUntil(() -> usable.getAdapter().getItemCount() == 1 && usable.getChildCount() == 1);
-        assertEquals("10% 할인 쿠폰", ((TextView) row(usable, 0, R.id.tv_coupon_name)).getText().toString());
-        assertEquals("10%", ((TextView) row(usable, 0, R.id.tv_coupon_price)).getText().toString());
-        assertEquals(View.VISIBLE, row(usable, 0, R.id.iv_img_expire).getVisibility());
+        assertEquals("10% 할인 쿠폰", text(row(usable, 0), R.id.tv_coupon_name));
+        assertEquals("10%", text(row(usable, 0), R.id.tv_coupon_price));
+        assertEquals(View.VISIBLE, row(usable, 0).findViewById(R.id.iv_img_expire).getVisibility());
 
         EditText code = tab(coupons, 0).findViewById(R.id.et_coupon_num);
         View register = tab(coupons, 0).findViewById(R.id.tv_register_coupon);
@@ -72,9 +71,9 @@ public class CouponTest extends ScreenTestBase {
         waitUntil(() -> usable.getAdapter().getItemCount() == 2 && usable.getChildCount() == 2);
         assertEquals("쿠폰 등록 성공!\n2,000원 할인 쿠폰", lastToast());
         assertEquals("", code.getText().toString());
-        assertEquals("2,000", ((TextView) row(usable, 1, R.id.tv_coupon_price)).getText().toString());
-        assertEquals("20,000원 이상 구매시", ((TextView) row(usable, 1, R.id.tv_coupon_term)).getText().toString());
-        assertEquals(View.GONE, row(usable, 1, R.id.iv_img_expire).getVisibility());
+        assertEquals("2,000", text(row(usable, 1), R.id.tv_coupon_price));
+        assertEquals("20,000원 이상 구매시", text(row(usable, 1), R.id.tv_coupon_term));
+        assertEquals(View.GONE, row(usable, 1).findViewById(R.id.iv_img_expire).getVisibility());
         idle(100);
         code.setText("SALE10");
         register.performClick();
@@ -86,7 +85,7 @@ public class CouponTest extends ScreenTestBase {
         coupons.findViewById(R.id.tv_invalid_coupon).performClick();
         RecyclerView used = tab(coupons, 1).findViewById(R.id.rv_coupon);
         waitUntil(() -> used.getAdapter().getItemCount() == 20 && used.getChildCount() > 0);
-        assertEquals("신규 가입 쿠폰", ((TextView) row(used, 0, R.id.tv_coupon_name)).getText().toString());
+        assertEquals("신규 가입 쿠폰", text(row(used, 0), R.id.tv_coupon_name));
         used.scrollToPosition(15);
         waitUntil(() -> used.getAdapter().getItemCount() == 24);
     }

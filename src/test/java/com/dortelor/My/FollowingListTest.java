@@ -1,6 +1,5 @@
 package com.dortelor.My;
 
-import static com.dortelor.My.PointTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -28,13 +27,13 @@ public class FollowingListTest extends ScreenTestBase {
         assertEquals("코디왕", text(following.getChildAt(1), R.id.txt_nik));
         assertEquals("팔로잉", text(following.getChildAt(1), R.id.txt_follow));
         following.getChildAt(1).findViewById(R.id.img_follow).performClick();
-        waitUntil(() -> !follows(1, 3));
+        waitUntil(() -> rows("follows", "user_idx", 1, "fuser_idx", 3) == 0);
 
         profile.findViewById(R.id.ll_follower).performClick();
         ListView followers = list(FollowingListActivity.class);
         assertEquals("팔로워", text(followers.getChildAt(1), R.id.txt_follow));
         followers.getChildAt(1).findViewById(R.id.img_follow).performClick();
-        waitUntil(() -> follows(1, 3));
+        waitUntil(() -> rows("follows", "user_idx", 1, "fuser_idx", 3) == 1);
         waitUntil(() -> BackendServer.state().getAsJsonArray("pushes").size() == 1);
         JsonObject push = BackendServer.state().getAsJsonArray("pushes").get(0).getAsJsonObject();
         assertEquals("F", push.get("type").getAsString());
@@ -45,13 +44,5 @@ public class FollowingListTest extends ScreenTestBase {
         ListView list = start(cls, waitForStarted(cls)).findViewById(R.id.lv_follow);
         waitUntil(() -> list.getChildCount() == 2);
         return list;
-    }
-
-    private static boolean follows(int user, int other) {
-        for (Object o : BackendServer.state().getAsJsonArray("follows")) {
-            JsonObject f = (JsonObject) o;
-            if (f.get("user_idx").getAsInt() == user && f.get("fuser_idx").getAsInt() == other) return true;
-        }
-        return false;
     }
 }

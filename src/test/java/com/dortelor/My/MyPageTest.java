@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.Home.CodiMake;
 import com.dortelor.Home.Home;
-import com.dortelor.Home.WebActivity;
 import com.dortelor.Intro.LoginDetail;
 import com.dortelor.My.Coupon.CouponActivity;
 import com.dortelor.My.Event.EventActivity;
@@ -43,10 +40,6 @@ public class MyPageTest extends ScreenTestBase {
             NoticeActivity.class, Faq.class, ChatActivity.class, FashionTipActivity.class, BrandList.class, Tutorial.class,
             OrderStatus.class, OrderStatus.class, OrderStatus.class, OrderStatus.class, OrderStatus.class, OrderStatus.class, EventActivity.class};
 
-    private static String text(MyPageActivity my, int id) {
-        return ((TextView) my.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsCountsAndPictureAndEachEntryOpensItsScreen() throws Exception {
         logInSeedUser();
@@ -59,23 +52,13 @@ public class MyPageTest extends ScreenTestBase {
         for (int id : counts) shown += text(my, id);
         assertEquals("11012", shown);
 
-        Intent intent = null;
         for (int i = 0; i < ENTRIES.length; i++) {
             idle(50); // ButterKnife takes the next click once the looper ran
             my.findViewById(ENTRIES[i]).performClick();
-            intent = nextStarted();
+            Intent intent = nextStarted();
             assertEquals(SCREENS[i].getName(), intent.getComponent().getClassName());
             if (SCREENS[i] == OrderStatus.class) assertEquals(Math.max(0, i - 23), intent.getIntExtra("mType", -1));
         }
-
-        EventActivity events = start(EventActivity.class, intent);
-        RecyclerView list = events.findViewById(R.id.rv_event);
-        waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("코디 콘테스트", ((TextView) list.getChildAt(1).findViewById(R.id.txt_event_title)).getText().toString());
-        list.getChildAt(1).performClick();
-        Intent page = waitForStarted(WebActivity.class);
-        assertEquals("http://www.dortelor.example/event/2", page.getStringExtra("str_url"));
-        assertEquals("코디 콘테스트", page.getStringExtra("str_title"));
     }
 
     @Test

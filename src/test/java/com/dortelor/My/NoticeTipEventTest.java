@@ -1,6 +1,5 @@
 package com.dortelor.My;
 
-import static com.dortelor.My.PointTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

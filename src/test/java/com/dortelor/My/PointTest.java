@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -50,10 +49,5 @@ public class PointTest extends ScreenTestBase {
 
     private static RecyclerView rows(Activity a) {
         return a.findViewById(R.id.rv_point);
-    }
-
-    static String text(Object parent, int id) {
-        android.view.View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((android.view.View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 }

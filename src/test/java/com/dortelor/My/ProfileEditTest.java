@@ -7,21 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortelor.My.MyPage.MyPageActivity;
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
 import com.google.gson.JsonObject;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +31,7 @@ public class ProfileEditTest extends ScreenTestBase {
     }
 
     private String storedNick() {
-        return app.getSharedPreferences("DortelorPreferences", 0).getString("user_nik", "");
+        return prefs().getString("user_nik", "");
     }
 
     @Test
@@ -63,9 +56,7 @@ public class ProfileEditTest extends ScreenTestBase {
         edit.findViewById(R.id.img_profile).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        File png = new File(app.getCacheDir(), "me.png");
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture("me.png")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_insert).performClick();
         nick.setText("새닉네임");
         ((EditText) edit.findViewById(R.id.et_intro)).setText("새 소개");
@@ -77,8 +68,8 @@ public class ProfileEditTest extends ScreenTestBase {
         assertEquals("새 소개", me().get("user_intro").getAsString());
 
         Profile changed = start(Profile.class, shown);
-        waitUntil(() -> ((TextView) changed.findViewById(R.id.TXT_FRIEND_USER_NAME)).getText().toString().equals("새닉네임"));
-        assertEquals("새 소개", ((TextView) changed.findViewById(R.id.TXT_FRIEND_USER_COMMENT)).getText().toString());
+        waitUntil(() -> text(changed, R.id.TXT_FRIEND_USER_NAME).equals("새닉네임"));
+        assertEquals("새 소개", text(changed, R.id.TXT_FRIEND_USER_COMMENT));
         MyPageActivity my = start(MyPageActivity.class);
         ImageView picture = my.findViewById(R.id.d_myPhoto_img);
         waitUntil(() -> picture.getDrawable() != null);

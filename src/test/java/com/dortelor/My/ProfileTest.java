@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.R;
@@ -17,11 +15,6 @@ import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +33,6 @@ public class ProfileTest extends ScreenTestBase {
             if (u.get("user_idx").getAsInt() == 1) return u.get("user_profile_bg").getAsString();
         }
         return null;
-    }
-
-    private static boolean follows(int me, int them) {
-        for (JsonElement e : BackendServer.state().getAsJsonArray("follows")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("user_idx").getAsInt() == me && f.get("fuser_idx").getAsInt() == them) return true;
-        }
-        return false;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private ActivityController<Profile> open(String userId) {
@@ -80,9 +61,7 @@ public class ProfileTest extends ScreenTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File png = new File(app.getCacheDir(), "background.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture("background.png")));
         ImageView shown = p.findViewById(R.id.IMG_PROFILE_BACKGROUND);
         waitUntil(() -> !background().isEmpty() && shown.getDrawable() != null);
         String picked = background();
@@ -104,12 +83,12 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals("2", nextStarted().getStringExtra("sending_user_idx"));
 
         p.findViewById(R.id.b_ic_cart).performClick();
-        waitUntil(() -> !follows(1, 2));
+        waitUntil(() -> rows("follows", "user_idx", 1, "fuser_idx", 2) == 0);
         screen.pause().resume();
         waitUntil(() -> text(p, R.id.txt_follower_cnt).equals("팔로워 0"));
 
         p.findViewById(R.id.b_ic_cart).performClick();
-        waitUntil(() -> follows(1, 2) && BackendServer.state().getAsJsonArray("pushes").size() == 1);
+        waitUntil(() -> rows("follows", "user_idx", 1, "fuser_idx", 2) == 1 && BackendServer.state().getAsJsonArray("pushes").size() == 1);
         assertEquals("F", BackendServer.state().getAsJsonArray("pushes").get(0).getAsJsonObject().get("type").getAsString());
         screen.pause().resume();
         waitUntil(() -> text(p, R.id.txt_follower_cnt).equals("팔로워 1"));

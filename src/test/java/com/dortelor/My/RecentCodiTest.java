@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.dortelor.Home.CodiDetail;
 import com.dortelor.Home.ItemDetail;
@@ -54,10 +53,10 @@ public class RecentCodiTest extends ScreenTestBase {
     private static String content(RecyclerView codis, int position) {
         codis.scrollToPosition(position);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        return ((TextView) codis.getLayoutManager().findViewByPosition(position).findViewById(R.id.ky_txt_content)).getText().toString();
+        return text(codis.getLayoutManager().findViewByPosition(position), R.id.ky_txt_content);
     }
 
     private static String name(GridView items, int position) {
-        return ((TextView) items.getAdapter().getView(position, null, items).findViewById(R.id.txt_item_name)).getText().toString();
+        return text(items.getAdapter().getView(position, null, items), R.id.txt_item_name);
     }
 }

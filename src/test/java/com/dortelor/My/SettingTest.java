@@ -3,13 +3,8 @@ package com.dortelor.My;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -39,8 +34,7 @@ public class SettingTest extends ScreenTestBase {
         confirm(start(Setting.class), R.id.txt_log_out);
         Home home = start(Home.class, waitForStarted(Home.class));
         assertEquals("로그아웃 되었습니다.", lastToast());
-        SharedPreferences prefs = app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
-        assertEquals("", prefs.getString("user_id", "?"));
+        assertEquals("", prefs().getString("user_id", "?"));
         home.findViewById(R.id.a_ic_cart).performClick();
         waitForStarted(LoginDetail.class);
     }
@@ -52,7 +46,7 @@ public class SettingTest extends ScreenTestBase {
         waitForStarted(Home.class);
         assertEquals("탈퇴 처리 되었습니다. 그동안 이용해 주셔서 감사합니다.", lastToast());
         assertFalse(BackendServer.state().getAsJsonArray("users").toString().contains("dortelor@example.com"));
-        assertEquals("", app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE).getString("user_id", ""));
+        assertEquals("", prefs().getString("user_id", ""));
     }
 
     private static final int[] ROWS = {R.id.rel_benefit, R.id.rel_follow, R.id.rel_hit, R.id.rel_comment, R.id.rel_sell};
@@ -71,8 +65,7 @@ public class SettingTest extends ScreenTestBase {
     }
 
     private static boolean on(Setting s, int icon) {
-        ImageView view = s.findViewById(icon);
-        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.img_toggle_on;
+        return drawable(s.findViewById(icon)) == R.drawable.img_toggle_on;
     }
 
     /** Opens the alarm settings from the Setting screen and waits until the toggles show what the server holds. */
@@ -90,7 +83,7 @@ public class SettingTest extends ScreenTestBase {
         MyPageActivity my = start(MyPageActivity.class);
         my.findViewById(R.id.ic_setting).performClick();
         Setting s = start(Setting.class, nextStarted());
-        assertEquals("1.0.0", ((TextView) s.findViewById(R.id.txt_version)).getText().toString());
+        assertEquals("1.0.0", text(s, R.id.txt_version));
 
         openAlarms(s, SEEDED);
         boolean[] flipped = new boolean[ICONS.length];

@@ -9,11 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.Common.DortelorApplication;
@@ -25,9 +22,6 @@ import com.dortelor.backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sendbird.android.ChatServer;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +43,7 @@ public class ChatRoomTest extends NewsTestBase {
         ChatActivity chat = start(ChatActivity.class, shopChat());         // as Setting's 문의 starts it
         ListView list = chat.findViewById(R.id.LIST_CODI_MORE_COMMENT);
         waitUntil(() -> list.getCount() == 1);
-        assertEquals("맵씨 문의", ((TextView) chat.findViewById(R.id.txt_top)).getText().toString());
+        assertEquals("맵씨 문의", text(chat, R.id.txt_top));
         assertMessage(list, 0, YOU_MSG, "무엇을 도와드릴까요?");               // the shop's greeting
 
         EditText field = chat.findViewById(R.id.msg_chat_content);
@@ -92,13 +86,9 @@ public class ChatRoomTest extends NewsTestBase {
         assertMessage(list, 0, ME_MSG, "상품명 [울 블렌드 코트]에 대한 문의입니다.");
         assertMessage(list, 1, YOU_MSG, "무엇을 도와드릴까요?");
 
-        File photo = new File(app.getCacheDir(), "look.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         Intent pick = panelChoice(chat, R.id.ll_image);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        returnResult(screen, pick, new Intent().setData(Uri.fromFile(photo)));
+        returnResult(screen, pick, new Intent().setData(picture("look.png")));
         assertTrue(shown(chat.findViewById(R.id.ll_picture_place)));
         assertFalse(shown(chat.findViewById(R.id.ll_textbox)));
         click(chat.findViewById(R.id.btn_send));
@@ -136,7 +126,7 @@ public class ChatRoomTest extends NewsTestBase {
                 new Intent(app, ChatActivity.class).putExtra("channel_url", room).putExtra("chat_your_id", 2));
         ListView list = chat.findViewById(R.id.LIST_CODI_MORE_COMMENT);
         waitUntil(() -> list.getCount() == 30);
-        assertEquals("스타일리", ((TextView) chat.findViewById(R.id.txt_top)).getText().toString());
+        assertEquals("스타일리", text(chat, R.id.txt_top));
         assertMessage(list, 0, YOU_MSG, "m6");
         assertMessage(list, 29, ME_MSG, "m35");
         list.setSelection(3);                                             // scrolled up

@@ -48,7 +48,7 @@ public class NewsChatListTest extends NewsTestBase {
         Intent open = nextStarted();
         assertEquals(style, open.getStringExtra("channel_url"));
         assertEquals(2, open.getIntExtra("chat_your_id", 0));
-        ChatActivity chat = open(open);
+        ChatActivity chat = start(ChatActivity.class, open);
         ImageView alarm = chat.findViewById(R.id.img_alarm);
         waitUntil(() -> drawable(alarm) == R.drawable.ic_alram);
         click(alarm);

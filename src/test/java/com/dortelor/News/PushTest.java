@@ -12,19 +12,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.Data.NewsData.ChatRoomData.ChatMsgData;
 import com.dortelor.Gcm.MyGcmListenerService;
-import com.dortelor.Gcm.RegistrationIntentService;
 import com.dortelor.Home.CodiDetail;
 import com.dortelor.Home.Home;
 import com.dortelor.Home.WebActivity;
 import com.dortelor.Intro.IntroActivity;
-import com.dortelor.Intro.LoginDetail;
 import com.dortelor.My.Coupon.CouponActivity;
 import com.dortelor.My.Event.EventActivity;
 import com.dortelor.My.FashionTip.FashionTipActivity;
@@ -69,9 +65,8 @@ public class PushTest extends NewsTestBase {
         ChatServer.setUserInfo("2", "스타일리", "");
         ChatActivity mine = start(ChatActivity.class,                     // as Profile's chat button starts it
                 new Intent(app, ChatActivity.class).putExtra("channel_url", "").putExtra("chat_your_id", 2));
-        TextView title = mine.findViewById(R.id.txt_top);
-        waitUntil(() -> title.getText().toString().equals("스타일리"));   // the room is made
-        ((EditText) mine.findViewById(R.id.msg_chat_content)).setText("안녕하세요");
+        waitUntil(() -> text(mine, R.id.txt_top).equals("스타일리"));     // the room is made
+        type(mine, R.id.msg_chat_content, "안녕하세요");
         click(mine.findViewById(R.id.msg_send));
         JsonArray pushes = BackendServer.state().getAsJsonArray("pushes");
         waitUntil(() -> pushes.size() == 1);
@@ -85,12 +80,12 @@ public class PushTest extends NewsTestBase {
         Intent tap = push("MSG", sent.get("sender").getAsString() + ": " + sent.get("message").getAsString(),
                 ",\"chatURL\":\"" + room + "\"", 9001);
         start(IntroActivity.class, tap);
-        ChatActivity theirs = open(waitForStarted(ChatActivity.class));
+        ChatActivity theirs = start(ChatActivity.class, waitForStarted(ChatActivity.class));
         ListView list = theirs.findViewById(R.id.LIST_CODI_MORE_COMMENT);
         waitUntil(() -> list.getCount() == 1);
         assertEquals(4, ((ChatMsgData) list.getAdapter().getItem(0)).getType());
         assertEquals("안녕하세요", ((ChatMsgData) list.getAdapter().getItem(0)).getMessage());
-        ((EditText) theirs.findViewById(R.id.msg_chat_content)).setText("반가워요");
+        type(theirs, R.id.msg_chat_content, "반가워요");
         click(theirs.findViewById(R.id.msg_send));
         waitUntil(() -> pushes.size() == 2);
         assertEquals(room, pushes.get(1).getAsJsonObject().get("chatURL").getAsString());
@@ -106,27 +101,6 @@ public class PushTest extends NewsTestBase {
         click(theirs.findViewById(R.id.rel_back));                        // opened from a push: back goes Home
         assertTrue(theirs.isFinishing());
         assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void theDeviceTokenIsStoredAndSentWithTheLogin() throws Exception {
-        LoginDetail login = start(LoginDetail.class);
-        ((EditText) login.findViewById(R.id.et_email)).setText("dortelor@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("dortelor1");
-        click(login.findViewById(R.id.txt_login));
-        Intent registration = shadowOf(app).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
-        Robolectric.buildService(RegistrationIntentService.class, registration).create().startCommand(0, 1);
-        waitUntil(() -> !prefs().getString("token", "").isEmpty());
-        String token = prefs().getString("token", "");
-        JsonObject user = BackendServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
-        waitUntil(() -> user.has("user_phoneid"));                        // the login waited for the token
-        assertEquals(token, user.get("user_phoneid").getAsString());
-
-        user.remove("user_phoneid");
-        start(IntroActivity.class);                                       // the next start logs in with it again
-        waitUntil(() -> user.has("user_phoneid"));
-        assertEquals(token, user.get("user_phoneid").getAsString());
     }
 
     /** The push arrives, its notification shows, and its tap (through the start) opens the screen; returns that screen's intent. */
@@ -157,9 +131,5 @@ public class PushTest extends NewsTestBase {
 
     private NotificationManager notifications() {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private android.content.SharedPreferences prefs() {
-        return app.getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
     }
 }

@@ -1,13 +1,10 @@
 package com.dortelor.Pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -25,20 +22,11 @@ public class CartTest extends ScreenTestBase {
 
     /** Lays the list out (header first) and returns the view of cart row i. */
     private View row(int i) {
-        ListView list = cart.findViewById(R.id.lv_cartItem);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(1 + i);
+        return layOut(cart, R.id.lv_cartItem).getChildAt(1 + i);
     }
 
     private String totals() {
-        return text(R.id.i_total_price) + " / " + text(R.id.i_total_dprice) + " / " + text(R.id.i_sum);
-    }
-
-    private String text(int id) {
-        return ((TextView) cart.findViewById(id)).getText().toString();
+        return text(cart, R.id.i_total_price) + " / " + text(cart, R.id.i_total_dprice) + " / " + text(cart, R.id.i_sum);
     }
 
     private void waitForTotals(String expected) {
@@ -55,7 +43,7 @@ public class CartTest extends ScreenTestBase {
         logInSeedUser();
         cart = start(CartActivity.class);
         waitForTotals("103,000 / 5,000 / 108,000");
-        assertEquals("캔버스 토트백", ((TextView) row(1).findViewById(R.id.i_item_name)).getText().toString());
+        assertEquals("캔버스 토트백", text(row(1), R.id.i_item_name));
 
         row(1).findViewById(R.id.checkbox).performClick();
         waitForTotals("45,000 / 2,500 / 47,500");
@@ -91,11 +79,7 @@ public class CartTest extends ScreenTestBase {
         waitForTotals("58,000 / 2,500 / 60,500");
         cart.findViewById(R.id.i_buy).performClick();
         OrderListActivity order = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
-        ListView list = order.findViewById(R.id.lv_cartItem);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView list = layOut(order, R.id.lv_cartItem);
         assertEquals(3, list.getCount());
         assertEquals("2", ((Spinner) list.getChildAt(1).findViewById(R.id.spinner_count)).getSelectedItem());
     }

@@ -2,18 +2,11 @@ package com.dortelor.Pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dortelor.My.RegisterCreditCard;
 import com.dortelor.R;
@@ -31,22 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest extends ScreenTestBase {
 
-    private static void layOut(Activity screen) {
-        ListView list = screen.findViewById(R.id.lv_cartItem);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** From the cart to the filled-in order sheet; its delivery form is first sent without a phone number. */
     private OrderSendActivity orderSheet() throws Exception {
         return orderSheet("보유 포인트 5,090 P");
@@ -56,11 +33,11 @@ public class OrderPayTest extends ScreenTestBase {
         logInSeedUser();
         CartActivity cart = start(CartActivity.class);
         waitUntil(() -> text(cart, R.id.i_sum).equals("108,000"));
-        layOut(cart);
+        layOut(cart, R.id.lv_cartItem);
         cart.findViewById(R.id.i_buy).performClick();
         OrderListActivity list = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
         waitUntil(() -> text(list, R.id.i_sum).equals("108,000"));
-        layOut(list);
+        layOut(list, R.id.lv_cartItem);
         list.findViewById(R.id.i_buy).performClick();
         OrderSendActivity sheet = start(OrderSendActivity.class, waitForStarted(OrderSendActivity.class));
         waitUntil(() -> text(sheet, R.id.txt_order_my_point).equals(points));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
@@ -73,7 +72,7 @@ public class SearchTest extends ScreenTestBase {
         result.findViewById(R.id.txt_main_tab_item).performClick();
         GridView grid = result.findViewById(R.id.gv_item);
         waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 2);
-        assertEquals("1", text(result.getWindow().getDecorView(), R.id.result_cnt));
+        assertEquals("1", text(result, R.id.result_cnt));
         View cell = grid.getChildAt(2); // the first cell under the header row
         assertEquals("울 블렌드 코트", text(cell, R.id.txt_item_name));
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
@@ -90,10 +89,6 @@ public class SearchTest extends ScreenTestBase {
         assertEquals("3", text(row, R.id.pf_follower_cnt));
         assertTrue(BackendServer.state().get("follows").toString().contains("{\"user_idx\":2,\"fuser_idx\":3,"));
         assertTrue(BackendServer.state().get("pushes").toString().contains("\"type\":\"F\",\"user_id\":\"style@example.com\",\"another_id\":\"codi@example.com\""));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> keywordsOf(int userIdx) {
