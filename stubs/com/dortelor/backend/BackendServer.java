@@ -95,6 +95,8 @@ public final class BackendServer {
         if (started) return;
         started = true;
         if (db == null) reset();
+        // answers go out at once (without it the JDK server's small writes wait ~40 ms for an ack)
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         ThreadPoolExecutor pool = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
