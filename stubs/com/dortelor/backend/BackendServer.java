@@ -21,9 +21,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
@@ -71,6 +70,11 @@ public final class BackendServer {
     static JsonObject db;
     /** Uploaded images, by their path under /s3/. */
     static final Map<String, byte[]> files = new HashMap<>();
+    /** seed.json as text: a picture it names (whole path or file name) that nobody uploaded is served as PLACEHOLDER. */
+    private static String seed;
+    /** An 8x8 solid grey-blue PNG; its (opaque) alpha channel makes Glide decode it as ARGB_8888, which Robolectric's legacy graphics can draw. */
+    private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAE0lEQVR42mOYt+PCf3yYYWQoAACksclBo+y+PAAAAABJRU5ErkJggg==");
 
     static {
         IntroRoutes.register();
@@ -121,8 +125,9 @@ public final class BackendServer {
 
     /** Reseeds the state from seed.json, drops the uploads and puts the not-paying gateway back. */
     public static synchronized void reset() {
-        try (Reader in = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            db = dates(new JsonParser().parse(in)).getAsJsonObject();
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            db = dates(new JsonParser().parse(seed)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -668,6 +673,10 @@ public final class BackendServer {
     }
 
     static {
-        on("/s3/*", q -> files.get(q.path.substring("/s3/".length())));
+        on("/s3/*", q -> {
+            String path = q.path.substring("/s3/".length()), name = path.substring(path.lastIndexOf('/') + 1);
+            byte[] file = files.get(path);
+            return file != null || name.isEmpty() || !seed.contains('"' + path + '"') && !seed.contains('"' + name + '"') ? file : PLACEHOLDER;
+        });
     }
 }

@@ -17,10 +17,6 @@ import static com.dortelor.backend.BackendServer.*;
 
 final class MyRoutes {
 
-    /** An 8x8 solid grey-blue PNG. */
-    private static final byte[] PROFILE_PLACEHOLDER = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOYt+MCVsQwtCQArWOJgbJee6kAAAAASUVORK5CYII=");
-
     private MyRoutes() {
     }
 
@@ -33,12 +29,6 @@ final class MyRoutes {
             if (file == null) return obj("success", 0, "message", "배경화면 변경에 실패하였습니다.");
             u.addProperty("user_profile_bg", "profile_bg/" + file);
             return obj("success", 1, "message", "배경화면이 변경되었습니다.", "user_profile_bg", "profile_bg/" + file);
-        });
-        on("/s3/profile/*", q -> {
-            // a picture a user row names that nobody uploaded (the seed's) is a plain placeholder
-            String name = q.path.substring("/s3/profile/".length());
-            byte[] file = files.get("profile/" + name);
-            return file != null || name.isEmpty() || find("users", "user_profile", name) == null ? file : PROFILE_PLACEHOLDER;
         });
         on("/user/infoprofile", q -> {
             JsonObject u = user(q.p("user_id"));
