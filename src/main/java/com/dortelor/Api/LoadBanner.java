@@ -48,7 +48,7 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
         // json success tag
         try {
             // A null response or a missing "success" key is caught here, and onPostExecute then
-            // does nothing; only success == 1 passes.
+            // only ends the refresh; only success == 1 passes.
             int success = json.getInt("success");
             if (success == 1) {
                 return json.toString();
@@ -116,7 +116,9 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
                     Home.ll_count_topban.addView(Home.mDotsImg4[j]);
                 }
 
-                Home.mDotsImg4[0].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                if (ja.length() > 0) {
+                    Home.mDotsImg4[0].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                }
 
                 // Re-highlights the dot after any layout change, which also covers automatic flips
                 // and not only swipes.
@@ -127,7 +129,9 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
                         for(int j=0;j<ja.length();j++) {
                             Home.mDotsImg4[j].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_black34));
                         }
-                        Home.mDotsImg4[Home.flipper.getDisplayedChild()].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                        if (ja.length() > 0) {
+                            Home.mDotsImg4[Home.flipper.getDisplayedChild()].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                        }
                     }
                 });
 
@@ -179,7 +183,9 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
                                         for(int j=0;j<ja.length();j++) {
                                             Home.mDotsImg4[j].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_black34));
                                         }
-                                        Home.mDotsImg4[Home.flipper.getDisplayedChild()].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                                        if (ja.length() > 0) {
+                                            Home.mDotsImg4[Home.flipper.getDisplayedChild()].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                                        }
 
 
                                     } else if (Home.xAtUp > Home.xAtDown) {
@@ -191,7 +197,9 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
                                         for(int j=0;j<ja.length();j++) {
                                             Home.mDotsImg4[j].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_black34));
                                         }
-                                        Home.mDotsImg4[Home.flipper.getDisplayedChild()].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                                        if (ja.length() > 0) {
+                                            Home.mDotsImg4[Home.flipper.getDisplayedChild()].setImageDrawable(mContext.getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
+                                        }
                                     }
 
                                     // After a swipe, the animations are cleared and auto-flip
@@ -221,7 +229,7 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
 
                 JSONArray ja2 = root.getJSONArray("banner_middle_android");
                 // Only the first middle and tail entries are used; an empty array throws here and
-                // skips the rest, including onRefreshComplete.
+                // skips the rest.
                 String banner_img2 = DortelorApplication.PATH_S3+"banner/"+ja2.getJSONObject(0).getString("banner_image");
 
                 // null 일 경우에는 체크해야 함.
@@ -287,7 +295,10 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Home.pullToRefresh.onRefreshComplete();
             }
+        } else {
+            Home.pullToRefresh.onRefreshComplete();
         }
     }
 }
