@@ -85,7 +85,7 @@ public class LoadMyPage extends AsyncTask<Object, String,String> {
                         editor = prefs.edit();
                         editor.putString("user_idx", json_object.getString("user_idx"));
 
-                        if(!json_object.getString("user_profile").equals("") && json_object.getString("user_profile") != null){
+                        if(!JSONObject.NULL.equals(json_object.get("user_profile")) && !json_object.getString("user_profile").equals("")){
                             // The full S3 URL is stored, not the bare file name, so readers of
                             // "user_profile" can load it directly.
                             editor.putString("user_profile", DortelorApplication.PATH_S3 + "profile/" + json_object.getString("user_profile"));
