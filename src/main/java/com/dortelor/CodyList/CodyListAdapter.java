@@ -198,6 +198,9 @@ public class CodyListAdapter extends RecyclerView.Adapter<CodyListAdapter.ViewHo
                     }
                 });
             } else {
+                if (viewType != 1 && viewType != 6) {
+                    holder.img_follow.setVisibility(View.VISIBLE);
+                }
                 holder.img_overflow.setVisibility(View.GONE);
             }
 
