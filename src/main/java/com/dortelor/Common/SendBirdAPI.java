@@ -37,6 +37,10 @@ public class SendBirdAPI {
                 SendBird.connect(user_idx, new SendBird.ConnectHandler() {
                     @Override
                     public void onConnected(User user, SendBirdException e) {
+                        if (e != null) {
+                            e.printStackTrace();
+                            return;
+                        }
                         mQuery = GroupChannel.createMyGroupChannelListQuery();
                     }
                 });
