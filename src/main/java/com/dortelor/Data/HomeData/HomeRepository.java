@@ -87,6 +87,8 @@ public class HomeRepository implements IHomeDataSource
                 @Override
                 public void onFailure(Call<TodayCodyData> call, Throwable t)
                 {
+                    if(callBack!=null)
+                        callBack.onDataNotAvailable();
                 }
             });
         }
@@ -118,7 +120,7 @@ public class HomeRepository implements IHomeDataSource
             @Override
             public void onFailure(Call<PopUpViewData> call, Throwable t)
             {
-
+                callback.onPopUpDataLoaded(popUpViewData);
             }
         });
 
@@ -200,7 +202,7 @@ public class HomeRepository implements IHomeDataSource
             @Override
             public void onFailure(Call<RecommandTagData> call, Throwable t)
             {
-
+                callback.onDataNotAvailable();
             }
         });
     }
