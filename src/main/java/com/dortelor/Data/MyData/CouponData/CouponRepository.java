@@ -77,7 +77,10 @@ public class CouponRepository implements ICouponDataSource {
         DortelorHttpClient.get(url_coupon_invalid_list, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                int latest_page_cnt = invalid_page_cnt;
+                invalid_page_cnt = page_cnt;
                 setInvalidCouponData(responseBody);
+                invalid_page_cnt = latest_page_cnt;
                 callback.onCouponLoaded(arr_invalid);
             }
 
@@ -130,7 +133,7 @@ public class CouponRepository implements ICouponDataSource {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                callback.onRegisterCoupon(0, "쿠폰 등록에 실패하였습니다.", null);
             }
         });
     }
