@@ -65,6 +65,9 @@ public class EventRepository implements IEventDataSource {
                     }
                     @Override
                     public void onFailure(Call<EventViewData> call, Throwable t) {
+                        if (callback != null) {
+                            callback.onEventLoaded(array_event);
+                        }
                     }
                 });
             } else {
