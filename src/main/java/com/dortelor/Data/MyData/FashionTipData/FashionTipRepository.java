@@ -64,6 +64,9 @@ public class FashionTipRepository implements IFashionTipDataSource {
                     }
                     @Override
                     public void onFailure(Call<FashionTipViewData> call, Throwable t) {
+                        if (callback != null) {
+                            callback.onFashionTipData(array_fashionTip);
+                        }
                     }
                 });
             } else {
