@@ -50,6 +50,9 @@ public class MyPageRepository implements IMyPageDataSource {
             }
             @Override
             public void onFailure(Call<MyPageViewData> call, Throwable t) {
+                if (callback != null) {
+                    callback.onMyPageLoaded(null);
+                }
             }
         });
     }
