@@ -66,6 +66,9 @@ public class NoticeRepository implements INoticeDataSource {
                     }
                     @Override
                     public void onFailure(Call<NoticeViewData> call, Throwable t) {
+                        if (callback != null) {
+                            callback.onNoticeData(arrayList);
+                        }
                     }
                 });
             } else {
