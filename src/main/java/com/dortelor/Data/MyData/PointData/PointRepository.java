@@ -59,6 +59,10 @@ public class PointRepository implements IPointDataSource {
             }
             @Override
             public void onFailure(Call<PointViewData> call, Throwable t) {
+                pointViewData = null;
+                if (callback != null) {
+                    callback.onPointDataLoaded(pointViewData);
+                }
             }
         });
     }
