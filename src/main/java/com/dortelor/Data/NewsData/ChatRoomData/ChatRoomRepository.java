@@ -43,6 +43,7 @@ public class ChatRoomRepository implements IChatRoomDataSource {
 
                 @Override
                 public void onFailure(Call<ImageUploadData> call, Throwable t) {
+                    imageUploadCallBack.onDataNotAvailable();
 
                 }
             });
@@ -102,6 +103,7 @@ public class ChatRoomRepository implements IChatRoomDataSource {
 
                 @Override
                 public void onFailure(Call<LoadCodyData> call, Throwable t) {
+                    loadCodyCallBack.onDataNotAvailable();
 
                 }
             });
@@ -127,6 +129,7 @@ public class ChatRoomRepository implements IChatRoomDataSource {
 
                 @Override
                 public void onFailure(Call<LoadItemData> call, Throwable t) {
+                    loadItemCallBack.onDataNotAvailable();
 
                 }
             });
@@ -156,6 +159,7 @@ public class ChatRoomRepository implements IChatRoomDataSource {
 
                 @Override
                 public void onFailure(Call<MuteConfigData> call, Throwable t) {
+                    setChatMuteConfigCallBack.onDataNotAvailable();
 
                 }
             });
