@@ -133,6 +133,8 @@ public class NewsRepository implements INewsDataSource {
                             }
                         }
 
+                    }else if(getCallBack && callBack != null){
+                        callBack.onDataNotAvailable();
                     }
                 }
             });
