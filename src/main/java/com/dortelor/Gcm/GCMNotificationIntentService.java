@@ -89,8 +89,8 @@ public class GCMNotificationIntentService extends IntentService {
 					// notice_cnt arrives as a string, e.g. "3", and is parsed to an int.
 					notice_cnt = Integer.parseInt(jsonObj
 							.getString("notice_cnt"));
-					// notice_type is parsed but its value is not used
-					Integer.parseInt(jsonObj.getString("notice_type"));
+					// notice_type is read but its value is not used
+					jsonObj.getString("notice_type");
 
 					try {
 						str_bigImage = DortelorApplication.PATH_S3
@@ -169,6 +169,7 @@ public class GCMNotificationIntentService extends IntentService {
 					e.printStackTrace();
 				}
 			}
+			mNotificationManager.notify(notifyID, mNotifyBuilder.build());
 		}
 	}
 }
