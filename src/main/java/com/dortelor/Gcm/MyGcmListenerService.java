@@ -40,8 +40,8 @@ public class MyGcmListenerService extends GcmListenerService {
 	private static final String TAG = "MyGcmListenerService";
 
 	/**
-	 * These fields keep the last parsed message. If parsing throws midway, fields not yet
-	 * reassigned keep earlier values and are still passed on.
+	 * These fields keep the last parsed message. If the JSON payload cannot be parsed, no
+	 * notification is sent.
 	 */
 	private String greetMsg;
 	private String notice_img;
@@ -126,6 +126,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
