@@ -229,7 +229,7 @@ public class AttendanceCheckActivity extends AppCompatActivity implements View.O
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(getApplicationContext(), "출석체크 조회 실패", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -345,7 +345,8 @@ public class AttendanceCheckActivity extends AppCompatActivity implements View.O
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            Toast.makeText(getApplicationContext(), "출석 체크에 실패하셨습니다.", Toast.LENGTH_SHORT).show();
+            check_attendance = true;
         }
     };
 
