@@ -421,16 +421,36 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 		params.add("order", str_type);
 		params.add("cate_idx", String.valueOf(cate_idx));
 		params.add("page", String.valueOf(page_cnt));
+		// A response for a list that a tab or sort change has since replaced is dropped.
+		final ArrayList<CateData> target = array_cate;
 		DortelorHttpClient.get(DortelorApplication.url_item_list, params,
-				item_list_handler);
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] h, byte[] response) {
+						if (target == array_cate) {
+							item_list_handler.onSuccess(statusCode, h, response);
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] h, byte[] errorResponse,
+							Throwable e) {
+						if (target == array_cate) {
+							item_list_handler.onFailure(statusCode, h, errorResponse, e);
+						}
+					}
+				});
 	}
 
 	AsyncHttpResponseHandler item_list_handler = new AsyncHttpResponseHandler() {
-		// A failed request changes nothing on screen. page_cnt keeps the value already raised for
-		// that request.
+		// A failed request changes nothing on screen. page_cnt is stepped back so the next scroll
+		// asks for the same page again.
 		@Override
 		public void onFailure(int statusCode, Header[] h, byte[] errorResponse,
 				Throwable e) {
+			if (page_cnt > 1) {
+				page_cnt--;
+			}
 		}
 
 		@Override
