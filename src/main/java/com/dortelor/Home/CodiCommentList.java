@@ -178,7 +178,7 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
     CodiCommentListPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     // Runs after the dispatcher. The message is shown whenever the first requested permission was
     // refused.
-    if (grantResults[0] == PackageManager.PERMISSION_DENIED){
+    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED){
       Toast.makeText(this, "설정 - 맵씨앱 - 저장 권한을 활성화 해주세요.", Toast.LENGTH_SHORT).show();
     }
   }
@@ -266,7 +266,8 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
         // bitmap_picture, so four taps come back to the start.
         final int[] mDegree = { 0 };
         mDegree[0] += 90;
-        rotateImage(bitmap_picture, (float) mDegree[0]);
+        if (bitmap_picture != null)
+          rotateImage(bitmap_picture, (float) mDegree[0]);
         break;
     }
   }
@@ -326,6 +327,20 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
       switch (requestCode) {
         // 카메라 촬영으로 사진 가져오기
         case RESULT_CAMERA:
+          // Without an output target the camera returns a small bitmap in the extras. A Uri, when
+          // it gives one, is read below as a picked picture is.
+          if (data == null || data.getData() == null) {
+            if (data != null && data.getExtras() != null) {
+              bitmap_picture = (Bitmap) data.getExtras().get("data");
+            }
+            if (bitmap_picture == null) {
+              Toast.makeText(getApplicationContext(), "사진 선택에 실패했습니다.", Toast.LENGTH_SHORT).show();
+              ll_gallery.setVisibility(View.GONE);
+            } else {
+              img_picture.setImageBitmap(bitmap_picture);
+            }
+            break;
+          }
 
         case RESULT_PICTURE:
           try {
@@ -335,8 +350,11 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
             InputStream is_input = getContentResolver().openInputStream(data.getData());
             // The sampled bitmap is what gets uploaded. Glide shows the preview separately from
             // the same Uri.
-            bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
-            is_input.close();
+            try {
+              bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
+            } finally {
+              is_input.close();
+            }
             // Set layout visible
             ll_gallery.setVisibility(View.VISIBLE);
             Glide.with(getApplicationContext())
@@ -345,6 +363,9 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
                 .into(img_picture);
           } catch (Exception e) {
             e.printStackTrace();
+            bitmap_picture = null;
+            ll_gallery.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "사진 선택에 실패했습니다.", Toast.LENGTH_SHORT).show();
           }
           break;
       }
