@@ -115,8 +115,8 @@ public class CodiDetail extends Activity implements OnClickListener {
 
 
     /**
-     * These are created once per activity. Every load that has cody_detail_items adds to the same
-     * products list and builder.
+     * Every load that has cody_detail_items empties the products list and starts a new builder
+     * before adding its own items.
      */
     ArrayList<Product> products = new ArrayList<Product>();
     ProductAction productAction = new ProductAction("add");
@@ -131,7 +131,7 @@ public class CodiDetail extends Activity implements OnClickListener {
             FacebookSdk.sdkInitialize(getApplicationContext());
             Fresco.initialize(this);
         }
-        // The dialog is closed either after a successful parse in onPostExecute or in onDestroy.
+        // The dialog is closed in onPostExecute after a successful parse or a failed request, or in onDestroy.
         DortelorLoading.show(this);
         setContentView(R.layout.activity_g_codi_detail);
         // Obtain the shared Tracker instance.
@@ -592,8 +592,8 @@ public class CodiDetail extends Activity implements OnClickListener {
         @Override
         protected void onPostExecute(String str_json) {
 
-            // A null result leaves every view untouched. The loading dialog then stays up until
-            // onDestroy.
+            // A null result leaves every view untouched. The loading dialog is then dismissed and
+            // a message is shown.
             if(str_json != null){
                 try {
                     JSONObject root = new JSONObject(str_json);
@@ -754,6 +754,8 @@ public class CodiDetail extends Activity implements OnClickListener {
                     // header and footer.
                     if(root.has("cody_detail_items")) {
                         JSONArray ja = root.getJSONArray("cody_detail_items");
+                        products.clear();
+                        builder = new HitBuilders.ScreenViewBuilder();
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
@@ -861,6 +863,9 @@ public class CodiDetail extends Activity implements OnClickListener {
                 }
 
 
+            }else{
+                DortelorLoading.dismiss();
+                Toast.makeText(getApplicationContext(), "코디 정보를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
             }
         }
 
