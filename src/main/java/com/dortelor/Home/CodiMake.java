@@ -101,6 +101,7 @@ public class CodiMake extends Activity implements OnClickListener {
 	String url_item = DortelorApplication.MAPSSIURL + ":8080/cody/deco";
 
 	ItemArrayAdapter adapter;
+	LoadItem task_item;
 	ArrayList<ItemData> array_item = new ArrayList<ItemData>();
 	String str_category;
 
@@ -346,7 +347,8 @@ public class CodiMake extends Activity implements OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_OK) {
-			Toast.makeText(CodiMake.this, "사진 선택에 실패했습니다.", Toast.LENGTH_SHORT).show();
+			if (requestCode != RESULT_Tb_Codipublish)
+				Toast.makeText(CodiMake.this, "사진 선택에 실패했습니다.", Toast.LENGTH_SHORT).show();
 		} else {
 			// Cleared before decoding, so that a failed decode leaves no earlier picture to be
 			// sent to CodiPublish.
@@ -357,9 +359,15 @@ public class CodiMake extends Activity implements OnClickListener {
 				try {
 					// Any failure here, including a null result Intent or Uri, is caught and only
 					// logged, which leaves bitmap_picture null.
-					InputStream is_input = getContentResolver().openInputStream(data.getData());
-					bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
-					is_input.close();
+					// A camera result usually has no data Uri; its picture is then the thumbnail in
+					// the extras.
+					if (requestCode == RESULT_CAMERA && data.getData() == null) {
+						bitmap_picture = (Bitmap) data.getExtras().get("data");
+					} else {
+						InputStream is_input = getContentResolver().openInputStream(data.getData());
+						bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
+						is_input.close();
+					}
 					img_side_layer.setVisibility(View.VISIBLE);
 					btn_delete.setVisibility(View.VISIBLE);
 					img_side_layer.setOnClickListener(new OnClickListener() {
@@ -374,11 +382,14 @@ public class CodiMake extends Activity implements OnClickListener {
 							}
 						}
 					});
-					// Glide loads the preview separately from the same Uri. bitmap_picture is the
-					// copy that is sent on publish.
-					Glide.with(getApplicationContext()).load(data.getData())
-						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-						.into(img_picture);					
+					// Glide loads the preview separately from the same Uri, and a camera thumbnail is
+					// shown as it is. bitmap_picture is the copy that is sent on publish.
+					if (data.getData() == null)
+						img_picture.setImageBitmap(bitmap_picture);
+					else
+						Glide.with(getApplicationContext()).load(data.getData())
+							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+							.into(img_picture);					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1149,7 +1160,10 @@ public class CodiMake extends Activity implements OnClickListener {
 		// cleared so that the first page replaces the previous category's rows.
 		this.str_category = str_category;
 		array_item.clear();
-		new LoadItem().execute();
+		if (task_item != null)
+			task_item.cancel(false);
+		task_item = new LoadItem();
+		task_item.execute();
 	}
 
 	/**
@@ -1342,13 +1356,15 @@ public class CodiMake extends Activity implements OnClickListener {
 		btn_closet.setOnClickListener(new OnClickListener() {					
 			@Override
 			public void onClick(View v) {				
-				// The request is built in the shared params field, and LoadCloset sends whatever
-				// list that field holds.
-				params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("user_id", user_id));
-				params.add(new BasicNameValuePair("another_id", user_id));
-				params.add(new BasicNameValuePair("item_idx", Integer.toString(item_idx)));
-				new LoadCloset().execute();
+				// The request is built in a list of its own, and LoadCloset sends the list it
+				// was given.
+				List<NameValuePair> closet_params = new ArrayList<NameValuePair>();
+				closet_params.add(new BasicNameValuePair("user_id", user_id));
+				closet_params.add(new BasicNameValuePair("another_id", user_id));
+				closet_params.add(new BasicNameValuePair("item_idx", Integer.toString(item_idx)));
+				LoadCloset task_closet = new LoadCloset();
+				task_closet.request_params = closet_params;
+				task_closet.execute();
 			}
 		});
 
@@ -1570,7 +1586,8 @@ public class CodiMake extends Activity implements OnClickListener {
 					// Saves the grid's scroll position before the next page arrives. onPostExecute
 					// sets a new adapter, which resets the scroll, and then restores this state.
 					state = gridView.onSaveInstanceState();
-					new LoadItem().execute();
+					task_item = new LoadItem();
+					task_item.execute();
 				}
 			}
 		}
@@ -1778,11 +1795,13 @@ public class CodiMake extends Activity implements OnClickListener {
 	 * shows the server's message.
 	 */
 	private class LoadCloset extends AsyncTask<String, String, String> {
+		List<NameValuePair> request_params;
+
 		@Override
 		protected String doInBackground(String... args) {
 			JSONParser jsonParser = new JSONParser();
 
-			JSONObject json = jsonParser.makeHttpRequest(url_storage_insert, "POST",params);
+			JSONObject json = jsonParser.makeHttpRequest(url_storage_insert, "POST",request_params);
 			try {
 				int success = json.getInt("success");
 				// Any non-zero success is accepted here, while the list loaders require exactly 1.
