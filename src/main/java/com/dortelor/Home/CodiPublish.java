@@ -151,7 +151,7 @@ public class CodiPublish extends Activity implements View.OnClickListener {
         img_street = (ImageView) findViewById(R.id.IMG_CODI_PUBLISH_STREET);
         img_codi = (ImageView) findViewById(R.id.IMG_CODI_PUBLISH);
         // The codi image is read from the application's shared stream. The upload below reads the
-        // same stream again without this null check.
+        // same stream again and reports a failed publish when it is absent.
         ByteArrayOutputStream stream = dortelorApp.getImageStream();
         if (stream != null) {
             byte[] byte_arr = stream.toByteArray();
@@ -260,6 +260,9 @@ public class CodiPublish extends Activity implements View.OnClickListener {
             params.add(new BasicNameValuePair("codi_content", str_content));
 
             ByteArrayOutputStream stream = dortelorApp.getImageStream();
+            if (stream == null) {
+                return null;
+            }
             byte[] byte_arr = stream.toByteArray();
             // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded image.
             String codi_file = Base64.encodeToString(byte_arr, 0);
