@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -252,8 +253,8 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
     View recommandBar3;
 
     /**
-     * The presenter is also handed each recommend-tag fragment in SectionPagerAdapter.getItem, so
-     * it always points at the current fragment instances.
+     * The presenter is also handed each recommend-tag fragment in SectionPagerAdapter.getItem, or
+     * instantiateItem for a restored one, so it always points at the current fragment instances.
      */
     private IHomeContract.presenter presenter;
     private HomeRepository homeRepository;
@@ -1138,6 +1139,27 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
         @Override
         public int getCount() {
             return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A fragment restored after recreation skipped getItem: it has no context and no
+            // presenter, and its view was made without a load. It gets them here and loads.
+            if (item instanceof RecommandTagAbstract && ((RecommandTagAbstract) item).presenter == null) {
+                RecommandTagAbstract fragment = (RecommandTagAbstract) item;
+                fragment.mContext = mContext;
+                if (fragment instanceof RecommandTagStyleFragment) {
+                    presenter.setStyleFragment(fragment);
+                } else if (fragment instanceof RecommandCodyFragment) {
+                    presenter.setCodyFragment(fragment);
+                } else {
+                    presenter.setUserFragment(fragment);
+                }
+                fragment.setPresenter(presenter);
+                presenter.loadRecommandTag();
+            }
+            return item;
         }
 
     }
