@@ -213,7 +213,7 @@ public class HotRankingFragment extends Fragment implements View.OnClickListener
 
                 break;
             case R.id.a_hot_cart2: //장바구니 버튼 누른 경우 -> 2위 아이템에 대한 장바구니 버튼을 누른 경우
-                if(DortelorApplication.checkAuth(getActivity()) && (array_hotranking.size() > 0)) {
+                if(DortelorApplication.checkAuth(getActivity()) && (array_hotranking.size() > 1)) {
                     item_idx = new int[1];
                     item_idx[0] = array_hotranking.get(1).getItem_idx();
 
@@ -225,7 +225,7 @@ public class HotRankingFragment extends Fragment implements View.OnClickListener
 
                 break;
             case R.id.a_hot_cart3: //장바구니 버튼 누른 경우 -> 3위 아이템에 대한 장바구니 버튼을 누른 경우
-                if(DortelorApplication.checkAuth(getActivity()) && (array_hotranking.size() > 0)) {
+                if(DortelorApplication.checkAuth(getActivity()) && (array_hotranking.size() > 2)) {
                     item_idx = new int[1];
                     item_idx[0] = array_hotranking.get(2).getItem_idx();
 
@@ -252,7 +252,7 @@ public class HotRankingFragment extends Fragment implements View.OnClickListener
             case R.id.a_hot_img2://아이템 프래그먼트 이미지 또는 제목, 혹은 가격을 눌럿을 경우
             case R.id.a_hot_txt2://아이템 프래그먼트 이미지 또는 제목, 혹은 가격을 눌럿을 경우
             case R.id.a_hot_cost2://아이템 프래그먼트 이미지 또는 제목, 혹은 가격을 눌럿을 경우
-                if(array_hotranking.size() > 0) {
+                if(array_hotranking.size() > 1) {
                     Intent intent = new Intent(getActivity(), ItemDetail.class);
                     intent.putExtra("item_idx", array_hotranking.get(1).getItem_idx());
                     startActivity(intent);
@@ -262,7 +262,7 @@ public class HotRankingFragment extends Fragment implements View.OnClickListener
             case R.id.a_hot_img3://아이템 프래그먼트 이미지 또는 제목, 혹은 가격을 눌럿을 경우
             case R.id.a_hot_txt3://아이템 프래그먼트 이미지 또는 제목, 혹은 가격을 눌럿을 경우
             case R.id.a_hot_cost3://아이템 프래그먼트 이미지 또는 제목, 혹은 가격을 눌럿을 경우
-                if(array_hotranking.size() > 0) {
+                if(array_hotranking.size() > 2) {
                     Intent intent = new Intent(getActivity(), ItemDetail.class);
                     intent.putExtra("item_idx", array_hotranking.get(2).getItem_idx());
                     startActivity(intent);
@@ -421,6 +421,7 @@ public class HotRankingFragment extends Fragment implements View.OnClickListener
                 int success = json_object.getInt("success");
 
                 if (success == 1) {
+                    array_hotranking.clear();
                     JSONArray ja = json_object.getJSONArray("top_item");
                     JSONObject jo;
                     switch (HotRankingFragment.this.type) {
