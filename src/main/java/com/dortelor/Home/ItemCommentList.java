@@ -211,14 +211,15 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Sends whatever params holds to the like endpoint. A null reply or success other than 1
-     * returns null, so no toast is shown.
+     * Sends the params held when the task was created to the like endpoint. A null reply or
+     * success other than 1 returns null, so no toast is shown.
      */
     private class LoadLikeCnt extends AsyncTask<String, String, String> {
+        private final List<NameValuePair> likeParams = params;
         @Override
         protected String doInBackground(String... args) {
             JSONParser jsonParser = new JSONParser();
-            JSONObject json = jsonParser.makeHttpRequest(url_like, "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest(url_like, "POST", likeParams);
             try {
                 // A null reply from makeHttpRequest throws here and is caught, giving the same
                 // null result as a failed request.
@@ -251,9 +252,9 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
     private class LoadAlarm extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... args) {
-            // Rebuilds the shared params field on every run, so a like request queued later has to
-            // set params again itself.
-            params = new ArrayList<NameValuePair>();
+            // Builds its own params list on every run, so the shared field used by like requests
+            // is left untouched.
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("user_id", user_id));
             params.add(new BasicNameValuePair("item_idx", String.valueOf(item_idx)));
 
@@ -344,6 +345,8 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
                             adapter_alarm = new Alarm_Adapter(getApplicationContext(), R.layout.view_q_comment, array_myNews);
                             lv_qComment.setAdapter(adapter_alarm);
                         }catch (Exception e){
+                            if(adapter_alarm!=null)
+                                adapter_alarm.notifyDataSetChanged();
                             Toast.makeText(getApplicationContext(),"상품평이 없습니다.",Toast.LENGTH_SHORT).show();
                         }
                     }else{
@@ -392,6 +395,8 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
                             adapter_alarm = new Alarm_Adapter(getApplicationContext(),R.layout.view_q_comment, array_myNews);
                             lv_qComment.setAdapter(adapter_alarm);
                         }catch (Exception e){
+                            if(adapter_alarm!=null)
+                                adapter_alarm.notifyDataSetChanged();
                             Toast.makeText(getApplicationContext(),"상품평이 없습니다."+e,Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -528,9 +533,15 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
             }else if(!array_myNews.get(position).getEval_file().equals("")){
                 holder.img_pic.setVisibility(View.VISIBLE);
                 final ViewHolder finalHolder = holder;
-                Glide.with(getApplicationContext()).load(array_myNews.get(position).getEval_file()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+                final String pic_url = array_myNews.get(position).getEval_file();
+                holder.img_pic.setTag(pic_url);
+                holder.img_pic.setImageDrawable(null);
+                holder.img_pic.setOnClickListener(null);
+                Glide.with(getApplicationContext()).load(pic_url).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if(!pic_url.equals(finalHolder.img_pic.getTag()))
+                            return;
                         finalHolder.img_pic.setImageBitmap(resource);
                         finalHolder.img_pic.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -593,8 +604,8 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
                             array_myNews.get(position).setEval_like(array_myNews.get(position).getEval_like() - 1);
 
                         }
-                        // params must be set before execute because LoadLikeCnt reads the shared
-                        // field only when its background work runs.
+                        // params must be set before the task is created because LoadLikeCnt copies
+                        // the shared field when it is constructed.
                         params = new ArrayList<NameValuePair>();
                         params.add(new BasicNameValuePair("user_id", user_id));
                         params.add(new BasicNameValuePair("eval_idx", String.valueOf(array_myNews.get(position).getEval_idx())));
