@@ -85,7 +85,7 @@ public class ItemCommentWrite extends Activity implements View.OnClickListener{
     String url_comment = DortelorApplication.MAPSSIURL+":8080/item/submitEval";
     /**
      * Guards against double submission. It is set true in onCreate and cleared on the first valid
-     * submit. Nothing here sets it back, so later taps send nothing, whatever the response was.
+     * submit. It is set back when the submit fails, so only a successful submit stops later taps.
      */
     boolean writing_comment;
 
@@ -116,7 +116,8 @@ public class ItemCommentWrite extends Activity implements View.OnClickListener{
         //카메라 사용시 이미지 경로
         File photo = new File(Environment.getExternalStorageDirectory(), ".camera.jpg");
         // This Uri is passed only to the gallery intent as EXTRA_OUTPUT. The camera intent gets no
-        // output Uri, so both results are read from data.getData().
+        // output Uri, so its result is read from data.getData() or, when that is absent, from the
+        // thumbnail in the result extras.
         imageUri = Uri.fromFile(photo);
 
         img_camera = (ImageView) findViewById(R.id.img_camera);
@@ -306,6 +307,11 @@ public class ItemCommentWrite extends Activity implements View.OnClickListener{
                     try{
                         // A null intent, an unreadable Uri or a failed decode all fall into the
                         // catch below. They are only logged, and no dialog opens.
+                        if(requestCode == RESULT_CAMERA && data.getData() == null){
+                            bitmap_picture = (Bitmap) data.getExtras().get("data");
+                            showdialog(bitmap_picture,"");
+                            break;
+                        }
                         InputStream is_input = getContentResolver().openInputStream(data.getData());
                         bitmap_picture =  DortelorApplication.decodeSampledBitmapFromStream(is_input);
                         is_input.close();
@@ -344,17 +350,22 @@ public class ItemCommentWrite extends Activity implements View.OnClickListener{
                     intent.putExtra("item_idx",item_idx);
                     startActivity(intent);
                     finish();
+                }else{
+                    writing_comment = true;
                 }
 
 
             }catch (JSONException e){
                 e.printStackTrace();
+                writing_comment = true;
             }
         }
 
-        // Network or HTTP errors show nothing, and writing_comment stays false.
+        // Network or HTTP errors show a message, and writing_comment is reset so the review can be sent again.
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            Toast.makeText(getApplicationContext(), "상품평 등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
+            writing_comment = true;
         }
     };
 
