@@ -728,6 +728,9 @@ public class ItemDetail extends FragmentActivity implements View.OnClickListener
         }
 
         protected void onPostExecute(String str_json) {
+            if (img_video == null) {
+                return;
+            }
 
             // On failure only the loading dialog is dismissed, and the screen keeps its inflated,
             // empty views.
