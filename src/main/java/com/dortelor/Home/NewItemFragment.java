@@ -147,6 +147,7 @@ public class NewItemFragment extends Fragment implements View.OnClickListener{
             a_new_ori_cost3.setPaintFlags(a_new_ori_cost3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
+        if(context == null) context = getActivity();
         if(context != null) {
             Glide.with(context).load(array_newitem.get(0).getStr_img()).into(a_new_img1);
             Glide.with(context).load(array_newitem.get(1).getStr_img()).into(a_new_img2);
@@ -168,6 +169,7 @@ public class NewItemFragment extends Fragment implements View.OnClickListener{
 
     public void onClick(View v){
         Intent intent;
+        if (array_newitem.size() < 3) return;
         switch (v.getId()) {
             case R.id.a_new_cart1: // 상품담기
                 {
