@@ -90,7 +90,11 @@ public class PassWordChange extends Activity implements View.OnClickListener {
             case R.id.txt_top_right: //완료
                 str_pass = et_password_pre.getText().toString();
                 str_new_pass = et_password_new1.getText().toString();
-                new LoadEdit().execute();
+                if (!str_new_pass.equals(et_password_new2.getText().toString())) {
+                    Toast.makeText(getApplicationContext(), "비밀번호를 다시 확인해주세요", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                new LoadEdit().execute(str_pass, str_new_pass);
                 break;
         }
     }
@@ -99,17 +103,19 @@ public class PassWordChange extends Activity implements View.OnClickListener {
         @Override
         protected String doInBackground(String... args) {
             JSONParser jsonParser = new JSONParser();
-            params = new ArrayList<NameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("user_id", user_id));
+            String pass = args[0];
+            String new_pass = args[1];
             try {
                 CryptLib ct = new CryptLib();
-                str_pass = ct.encrypt(str_pass, "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER");
-                str_new_pass = ct.encrypt(str_new_pass, "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER");
+                pass = ct.encrypt(pass, "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER");
+                new_pass = ct.encrypt(new_pass, "CRYPT_KEY_PLACEHOLDER", "CRYPT_IV_PLACEHOLDER");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            params.add(new BasicNameValuePair("user_pass", str_pass));
-            params.add(new BasicNameValuePair("new_user_pass", str_new_pass));
+            params.add(new BasicNameValuePair("user_pass", pass));
+            params.add(new BasicNameValuePair("new_user_pass", new_pass));
 
             JSONObject json = jsonParser.makeHttpRequest(url_pw_change, "POST", params);
 
