@@ -158,4 +158,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         super.onPause();
         img_video.onPause();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        img_video.onResume();
+    }
 }
