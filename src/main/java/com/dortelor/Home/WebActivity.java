@@ -61,6 +61,12 @@ public class WebActivity extends Activity implements View.OnClickListener {
         webview.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        webview.onResume();
+    }
+
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -128,6 +134,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 } else if (url.startsWith("market:")) {
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri
@@ -145,7 +152,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     }
                     for (int i = 0; i < arrll.size() - 1; i++) {
                         StringTokenizer tt = new StringTokenizer(arrll.get(i), "=");
-                        mapll.put(tt.nextToken(), tt.nextToken().replace("_", " "));
+                        mapll.put(tt.nextToken(), tt.hasMoreTokens() ? tt.nextToken().replace("_", " ") : "");
                     }
 
                     LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -196,6 +203,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     if (webview.canGoBack() == true) {
                         webview.goBack();
                         handled = true;
