@@ -113,7 +113,7 @@ public class IntroActivity extends Activity {
 
                                     if (DortelorApplication.getUserId_2().equals("")) {//비로그인 상태 일때
 
-                                        if (from_push == 1) {
+                                        if (from_push == 1 && isNumber(codi_idx_from_push)) {
                                             finish();
                                             Intent intent = new Intent(getApplicationContext(), CodiDetail.class);
                                             intent.putExtra("codi_idx", Integer.parseInt(codi_idx_from_push));
@@ -125,13 +125,13 @@ public class IntroActivity extends Activity {
                                             startActivity(intent);
                                         } else if (from_push == 4) {
 
-                                            if (!str_coid_id.equals("")) {
+                                            if (isNumber(str_coid_id)) {
                                                 Intent intent = new Intent(getApplicationContext(), CodiDetail.class);
                                                 intent.putExtra("codi_idx", Integer.parseInt(str_coid_id));
                                                 intent.putExtra("type_from_push", 1);
                                                 startActivity(intent);
                                                 finish();
-                                            } else if (!str_item_id.equals("")) {
+                                            } else if (isNumber(str_item_id)) {
                                                 finish();
                                                 Intent intent = new Intent(getApplicationContext(), ItemDetail.class);
                                                 intent.putExtra("item_idx", Integer.parseInt(str_item_id));
@@ -367,7 +367,7 @@ public class IntroActivity extends Activity {
 
                         SendBirdAPI.updateProfile(user_nik, DortelorApplication.PATH_S3 + final_user_profile);
 
-                        if (from_push == 1) {
+                        if (from_push == 1 && isNumber(codi_idx_from_push)) {
 
                             finish();
                             Intent intent = new Intent(getApplicationContext(), CodiDetail.class);
@@ -400,14 +400,14 @@ public class IntroActivity extends Activity {
                             }
                         } else if (from_push == 4) {
 
-                            if (!str_coid_id.equals("")) {
+                            if (isNumber(str_coid_id)) {
                                 Intent intent = new Intent(getApplicationContext(), CodiDetail.class);
                                 intent.putExtra("codi_idx", Integer.parseInt(str_coid_id));
                                 intent.putExtra("user_id", prefs.getString("user_id", ""));
                                 intent.putExtra("type_from_push", 1);
                                 startActivity(intent);
                                 finish();
-                            } else if (!str_item_id.equals("")) {
+                            } else if (isNumber(str_item_id)) {
                                 finish();
                                 Intent intent = new Intent(getApplicationContext(), ItemDetail.class);
                                 intent.putExtra("item_idx", Integer.parseInt(str_item_id));
@@ -451,6 +451,8 @@ public class IntroActivity extends Activity {
                             checkForVersionUpdate();
                         }
 
+                    } else {
+                        intentToHome();
                     }
 
                 }else{//실패
@@ -471,11 +473,22 @@ public class IntroActivity extends Activity {
     };
 
     private void checkForVersionUpdate() {
+        new Thread(new Runnable() {
+            public void run() {
+                final String latestVersion = MarketVersionChecker.getMarketVersionFast("com.dortelor");
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        checkForVersionUpdate(latestVersion);
+                    }
+                });
+            }
+        }).start();
+    }
 
-        String currentVersion = null, latestVersion = null;
+    private void checkForVersionUpdate(String latestVersion) {
+
+        String currentVersion = null;
         currentVersion = version;
-
-        latestVersion = MarketVersionChecker.getMarketVersionFast("com.dortelor");
 
         if (currentVersion != null && latestVersion != null) {
             if (VersionChecker.isOldVer(currentVersion.trim(), latestVersion.trim()) == 1) {
@@ -513,6 +526,15 @@ public class IntroActivity extends Activity {
         }
     }
 
+    private static boolean isNumber(String str) {
+        try {
+            Integer.parseInt(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void intentToHome(){
         Intent intent = new Intent(getApplicationContext(), Home.class);
         startActivity(intent);
@@ -521,7 +543,7 @@ public class IntroActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
