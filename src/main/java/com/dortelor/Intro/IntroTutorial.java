@@ -28,7 +28,8 @@ public class IntroTutorial extends Activity implements View.OnClickListener {
     private BackPressClose backPressCloseHandler;
     private ActivityManager am = ActivityManager.getInstance();
     /**
-     * Holds the most recently created instance so other code can reach and close this screen.
+     * Holds the most recently created instance, until it is destroyed, so other code can reach and
+     * close this screen.
      */
     public static Activity activity;
 
@@ -171,6 +172,14 @@ public class IntroTutorial extends Activity implements View.OnClickListener {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
