@@ -400,6 +400,7 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         DortelorLoading.dismiss();
+        if (JoinDortelor.activity == this) JoinDortelor.activity = null;
     }
 
     boolean isEmailValid(CharSequence email) {
@@ -486,12 +487,16 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                DortelorLoading.dismiss();
+                check_goStart = true;
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            check_goStart = true;
+            DortelorLoading.dismiss();
+            Toast.makeText(getApplicationContext(), "가입에 실패하였습니다.", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -576,6 +581,8 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 DortelorLoading.dismiss();
+                check_goStart = true;
+                Toast.makeText(getApplicationContext(), "가입에 실패하였습니다.", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -693,7 +700,7 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
         } else if (!rb_agree.isChecked()) {
             check_goStart = true;
             Toast.makeText(this, "사용 약관 동의를 체크해주세요 ", Toast.LENGTH_SHORT).show();
-        } else if (!pw_re_check) {
+        } else if (!pw_re_check || !et_password.getText().toString().trim().equals(et_password_re.getText().toString().trim())) {
             check_goStart = true;
             Toast.makeText(this, "비밀번호를 다시 확인해주세요", Toast.LENGTH_SHORT).show();
         } else {
