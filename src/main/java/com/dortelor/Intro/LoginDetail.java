@@ -218,12 +218,14 @@ public class LoginDetail extends Activity implements OnClickListener {
                 type_from = 1;
                 getInstanceIdToken();
                 loginResult.getAccessToken();
+                accessTokenTracker.stopTracking();
                 accessTokenTracker = new AccessTokenTracker() {
                     @Override
                     protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                     }
                 };
                 accessTokenTracker.startTracking();
+                profileTracker.stopTracking();
                 profileTracker = new ProfileTracker() {
                     @Override
                     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -439,6 +441,8 @@ public class LoginDetail extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
         DortelorLoading.dismiss();
     }
 
@@ -493,16 +497,6 @@ public class LoginDetail extends Activity implements OnClickListener {
             case R.id.txt_login:
 
                 DortelorLoading.show(this);
-
-                try {
-                    JalvaTo.goal("login");
-                    logger.logEvent("login");
-                } catch (Exception e) {
-                    Toast.makeText(
-                            getApplicationContext(),
-                            "아이디 혹은 비밀번호를 확인하세요",
-                            Toast.LENGTH_SHORT).show();
-                }
 
                 goStart();
 
@@ -652,6 +646,7 @@ public class LoginDetail extends Activity implements OnClickListener {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            Toast.makeText(getApplicationContext(), "요청에 실패했습니다. 잠시 후 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -662,16 +657,6 @@ public class LoginDetail extends Activity implements OnClickListener {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-            try {
-                JalvaTo.goal("login");
-                logger.logEvent("login");
-            } catch (Exception e) {
-                Toast.makeText(
-                        getApplicationContext(),
-                        "아이디 혹은 비밀번호를 확인하세요",
-                        Toast.LENGTH_SHORT).show();
-            }
-
             String str_json = new String(response);
 
             try {
@@ -681,6 +666,16 @@ public class LoginDetail extends Activity implements OnClickListener {
 
                 if (success == 1) // success
                 {
+
+                    try {
+                        JalvaTo.goal("login");
+                        logger.logEvent("login");
+                    } catch (Exception e) {
+                        Toast.makeText(
+                                getApplicationContext(),
+                                "아이디 혹은 비밀번호를 확인하세요",
+                                Toast.LENGTH_SHORT).show();
+                    }
 
                     if (user_type.equals(DortelorApplication.TYPE_LOGIN)) {
                         Answers.getInstance().logLogin(new LoginEvent()
@@ -745,8 +740,14 @@ public class LoginDetail extends Activity implements OnClickListener {
                                     .permitNetwork().build();
                             StrictMode.setThreadPolicy(policy);
                         }
-                        String myVersion = version.trim();
-                        String marketVersion = MarketVersionChecker.getMarketVersionFast("com.dortelor").trim();
+                        final String myVersion = version.trim();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                        final String marketVersion = MarketVersionChecker.getMarketVersionFast("com.dortelor").trim();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         if (VersionChecker.isOldVer(myVersion, marketVersion) == 1 && !LoginDetail.this.isFinishing()) {
 
                             // 현재 버전 앱 -> 마켓 이동
@@ -788,6 +789,10 @@ public class LoginDetail extends Activity implements OnClickListener {
                             rel_login.setVisibility(View.GONE);
                             homeRepository.loadPopUp(user_idx, popUpCallback);
                         }
+                            }
+                        });
+                            }
+                        }).start();
                     }
 
                 } else // not success
@@ -816,6 +821,8 @@ public class LoginDetail extends Activity implements OnClickListener {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
+
+            DortelorLoading.dismiss();
 
             if (!LoginDetail.this.isFinishing()) {
                 LoginDetail.this.runOnUiThread(new Runnable() {
