@@ -191,6 +191,7 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
     IAlarmClickListener clickListener = new IAlarmClickListener() {
         @Override
         public void clickPush() {
+            if (popUpData == null) return;
             click_type = TYPE_PUSH;
             // isPush is derived by check_push: it is true when any of the five flags is on.
             if(isPush) {
@@ -212,6 +213,7 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
 
         @Override
         public void clickBenefit() {
+            if (popUpData == null) return;
             click_type = TYPE_BENEFIT;
             // Benefit consent is decided from the loaded flag. Turning it off always goes through
             // the confirmation dialog.
@@ -228,6 +230,7 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
 
         @Override
         public void clickFollow() {
+            if (popUpData == null) return;
             click_type = TYPE_FOLLOW;
             // Follow, hit, comment and sell rows toggle directly from their own flag, with no
             // confirmation.
@@ -245,6 +248,7 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
 
         @Override
         public void clickHit() {
+            if (popUpData == null) return;
             click_type = TYPE_HIT;
             if(popUpData.getOI_HIT() == TYPE_AGREE) {
                 isToggle = false;
@@ -260,6 +264,7 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
 
         @Override
         public void clickComment() {
+            if (popUpData == null) return;
             click_type = TYPE_COMMENT;
             if(popUpData.getOI_COMMENT() == TYPE_AGREE) {
                 isToggle = false;
@@ -275,6 +280,7 @@ public class AlarmSettingFragment extends Fragment implements IAlarmContract.Vie
 
         @Override
         public void clickSell() {
+            if (popUpData == null) return;
             click_type = TYPE_SELL;
             if(popUpData.getOI_SELL() == TYPE_AGREE) {
                 isToggle = false;
