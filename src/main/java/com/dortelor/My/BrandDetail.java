@@ -65,6 +65,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 	ItemInfoAdapter adapter;
 
 	int page_cnt, item_cnt;
+	boolean is_loading;
 	static final String topStatus = "브랜드 정보";
 	List<NameValuePair> params;
 	String brand_idx;
@@ -171,6 +172,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 		}
 
 		protected void onPostExecute(String str_json) {
+			is_loading = false;
 			if (str_json == null) {
 				DortelorLoading.dismiss();
 			} else {
@@ -214,8 +216,8 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 					txt_detail_info.setText(brand_detail);
 
 
-					// brand_video is a field, so every later page reloads the header video with
-					// the last id received.
+					// brand_video is a field, so later pages still see the last id received. Only
+					// the first page loads the header video.
 					if(!brand_video.equals("null") && brand_video.length() > 0){
 						img_video.setVisibility(View.VISIBLE);
 						String str_url="";
@@ -248,7 +250,9 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 						set.setCacheMode( WebSettings.LOAD_NO_CACHE );
 						set.setDomStorageEnabled(true);
 
-						img_video.loadData(str_url, "text/html", "utf-8");
+						if (page_cnt == 0) {
+							img_video.loadData(str_url, "text/html", "utf-8");
+						}
 						img_video.setWebViewClient(new WebViewClient());		//새창열기 없이 WebView내에서 다시열기
 						img_video.setWebChromeClient(new WebChromeClient());	//크롬처럼 보기 위해 필요한 부분(javascript)
 						// Back steps through the WebView history first. With no history the
@@ -275,7 +279,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 						img_video.setVisibility(View.GONE);
 					}
 
-					// Without item_list the grid is left as it is. An empty list clears the grid.
+					// Without item_list the grid is left as it is. An empty first page clears the grid.
 					if(root.has("item_list")==true) {
 						JSONArray ja2 = root.getJSONArray("item_list");
 						item_cnt = ja2.length();
@@ -317,7 +321,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 								gv_item.setOnScrollListener(onScrollListener);
 							}
 
-						} else {
+						} else if (page_cnt == 0) {
 							gv_item.setAdapter(null);
 						}
 					}
@@ -434,10 +438,11 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// The next page is requested only when scrolling stops with the last cell visible and
-			// the latest page was full.
+			// the latest page was full, and no request is pending.
 			int lastItemPosition = gv_item.getCount() - 1;
 			if (scrollState == SCROLL_STATE_IDLE && gv_item.getLastVisiblePosition() >= lastItemPosition) {
-				if(item_cnt >= 15){
+				if(item_cnt >= 15 && !is_loading){
+					is_loading = true;
 					page_cnt++;
 					new LoadBrandDetail().execute();
 				}
