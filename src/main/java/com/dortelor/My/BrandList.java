@@ -146,6 +146,8 @@ public class BrandList extends Activity implements View.OnClickListener {
         array_brand.clear();
         array_brand2.clear();
         array_brand3.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
         switch(type)
         {
@@ -242,6 +244,7 @@ public class BrandList extends Activity implements View.OnClickListener {
                         // The count shown comes from the server's own field, not from the number
                         // of parsed rows.
                         result_cnt.setText(root.getString("newBrandCnt"));
+                        array_brand.clear();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
                             brand_name = jo.getString("brand_name");
@@ -281,6 +284,7 @@ public class BrandList extends Activity implements View.OnClickListener {
                     {
                         ja = root.getJSONArray("orderTopBrandList");
                         result_cnt.setText(root.getString("orderTopBrandCnt"));
+                        array_brand2.clear();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
                             brand_name = jo.getString("brand_name");
@@ -316,6 +320,7 @@ public class BrandList extends Activity implements View.OnClickListener {
                     {
                         ja = root.getJSONArray("sortBrandList");
                         result_cnt.setText(root.getString("sortBrandCnt"));
+                        array_brand3.clear();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
                             brand_name = jo.getString("brand_name");
