@@ -812,8 +812,8 @@ public class BuyDetail extends Activity implements View.OnClickListener {
             holder.txt_price.setText(String.valueOf(BuyDetail.this.df.format(array_buydetail.get(position).getOrd_item_sale_after())));
             // The send cost is read by row position. This relies on the send-cost response listing
             // its items in the same order and number as orderDetailPay, because the request list
-            // was built in that row order.
-            holder.txt_dprice.setText(String.valueOf(df.format(Integer.parseInt(arr_sendcost.get(position)))));
+            // was built in that row order. A row with no matching entry shows 0.
+            holder.txt_dprice.setText(String.valueOf(df.format(Integer.parseInt(position < arr_sendcost.size() ? arr_sendcost.get(position) : "0"))));
 
             return convertView;
         }
