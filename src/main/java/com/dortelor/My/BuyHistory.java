@@ -32,6 +32,7 @@ import com.dortelor.Pay.CartActivity;
 import com.dortelor.R;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -204,9 +205,17 @@ public class BuyHistory extends Activity implements OnClickListener {
                         ArrayList<OrdertData> array_top = new ArrayList();
                         ArrayList<ArrayList<OrdertData>> mChildList = new ArrayList<ArrayList<OrdertData>>();
                         // Rows are grouped by ord_info_idx and kept in server order within a
-                        // group. Keys compare as strings, so descending order of "9", "10" and
-                        // "100" is "9", "100", "10".
-                        TreeMap<String, List<Object>> map = new TreeMap<>();
+                        // group. Keys compare by length first and then as strings, so descending
+                        // order of "9", "10" and "100" is "100", "10", "9".
+                        TreeMap<String, List<Object>> map = new TreeMap<>(new Comparator<String>() {
+                            @Override
+                            public int compare(String a, String b) {
+                                if (a.length() != b.length()) {
+                                    return a.length() - b.length();
+                                }
+                                return a.compareTo(b);
+                            }
+                        });
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
