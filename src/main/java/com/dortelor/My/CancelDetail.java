@@ -265,6 +265,8 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 	// 취소·반품 상세 내역 불러오기
 	private class LoadDetail extends AsyncTask<String, String, String> {
 
+		private String str_sendcost;
+
 		@Override
 		protected String doInBackground(String... args) {
 
@@ -290,6 +292,19 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 				// other than 1 also falls through to null.
 				int success = json.getInt("success");
 				if (success == 1) {
+					// 장바구니 sendcost
+					JSONArray ja_items = json.getJSONArray("cancelDoneList");
+					JSONArray ja_send = new JSONArray();
+					for (int i = 0; i < ja_items.length(); i++) {
+						JSONObject jo_item = new JSONObject();
+						jo_item.put("item_idx", ja_items.getJSONObject(i).getInt("item_idx"));
+						jo_item.put("item_count", ja_items.getJSONObject(i).getInt("ord_item_count"));
+						ja_send.put(jo_item);
+					}
+					JSONObject jo_send = new JSONObject();
+					jo_send.put("items", ja_send);
+					str_sendcost = new JSONParser2().makeHttpRequest2(
+							DortelorApplication.url_getSendcost, "POST", jo_send);
 					return json.toString();
 				}
 			} catch (Exception e) {
@@ -408,9 +423,7 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 
-					String json = jsonParser.makeHttpRequest2(
-							DortelorApplication.url_getSendcost, "POST",
-							jsonObj);
+					String json = str_sendcost;
 					
 					int total_price = 0;
 					JSONObject root_jo = new JSONObject(json);
