@@ -29,6 +29,7 @@ import com.dortelor.Pay.CartActivity;
 import com.dortelor.R;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -270,7 +271,7 @@ public class CancelHistory extends Activity implements View.OnClickListener {
             holder.txt_status2.setVisibility(View.VISIBLE);
 
             // Status codes "5" to "8" map to the cancel and return labels. Any other code clears
-            // txt_status only.
+            // both txt_status and txt_status2.
             if (mChildList.get(groupPosition).get(childPosition).getOrd_item_status().equals("5")) {
                 holder.txt_status.setText("취소요청");
                 holder.txt_status2.setText("취소접수");
@@ -285,6 +286,7 @@ public class CancelHistory extends Activity implements View.OnClickListener {
                 holder.txt_status2.setText("반품접수");
             } else {
                 holder.txt_status.setText("");
+                holder.txt_status2.setText("");
             }
 
             // The color is applied on every bind, so recycled rows always get it.
@@ -434,7 +436,15 @@ public class CancelHistory extends Activity implements View.OnClickListener {
                         ArrayList<ArrayList<CancelData>> mChildList = new ArrayList<ArrayList<CancelData>>();
 
                         // 주문번호 기준 Map 형성
-                        TreeMap<String, List<Object>> map = new TreeMap<String, List<Object>>();
+                        TreeMap<String, List<Object>> map = new TreeMap<String, List<Object>>(new Comparator<String>() {
+                            @Override
+                            public int compare(String a, String b) {
+                                if (a.length() != b.length()) {
+                                    return a.length() - b.length();
+                                }
+                                return a.compareTo(b);
+                            }
+                        });
                         // Items sharing an ord_info_idx form one group and keep the order they had
                         // in the response. Any item missing ord_info_idx throws a JSONException,
                         // and then no list is shown.
@@ -450,9 +460,9 @@ public class CancelHistory extends Activity implements View.OnClickListener {
                             }
                         }
 
-                        // Groups are ordered by ord_info_idx in descending string order, not
-                        // numeric order. For example, the keys "9", "100" and "10" come out as
-                        // "9", "100", "10". The group header date is taken from
+                        // Groups are ordered by ord_info_idx in descending numeric order, with
+                        // shorter keys sorting lower. For example, the keys "9", "100" and "10"
+                        // come out as "100", "10", "9". The group header date is taken from
                         // "ord_item_createDt" of the first item stored under each key.
                         Iterator<String> iterator = map.descendingKeySet().iterator();
                         // date[i] keeps the key for group i, so the second loop builds the
