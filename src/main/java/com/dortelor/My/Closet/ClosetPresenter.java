@@ -6,6 +6,7 @@ import com.dortelor.Data.MyData.ClosetData.ClosetViewData;
 import com.dortelor.Data.MyData.ClosetData.IClosetDataSource;
 import com.dortelor.Data.MyData.ClosetData.InputClosetParam;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,9 @@ public class ClosetPresenter implements IClosetContract.Presenter{
 
     private IClosetAdapterContract.Model adapterModel;
     private IClosetAdapterContract.View adapterView;
+
+    // 삭제 확인을 기다리는 행의 현재 위치
+    private final List<int[]> pendingDeletes = new ArrayList<>();
 
     public ClosetPresenter(ClosetRepository closetRepository, IClosetContract.View mClosetView) {
         this.closetRepository = Preconditions.checkNotNull(closetRepository, "closetRepository cannot be null");
@@ -53,15 +57,32 @@ public class ClosetPresenter implements IClosetContract.Presenter{
         // Sets the id on the shared params object, so it stays set for later loads that use the
         // same params.
         params.setItem_idx(item_idx);
+        final int[] pending = {position};
+        pendingDeletes.add(pending);
         closetRepository.deleteClosetItem(params, new IClosetDataSource.ItemDeleteCallback() {
             @Override
             public void deleteItem() {
                 // Runs only inside the repository's delete callback, so the row remains if the
                 // delete is never confirmed.
-                adapterModel.removeItem(position);
+                pendingDeletes.remove(pending);
+                if (pending[0] < 0) {
+                    return;
+                }
+                adapterModel.removeItem(pending[0]);
+                shiftPendingDeletes(pending[0]);
                 adapterView.notifyAdapter();
             }
         });
+    }
+
+    private void shiftPendingDeletes(int removed) {
+        for (int[] other : pendingDeletes) {
+            if (other[0] == removed) {
+                other[0] = -1;
+            } else if (other[0] > removed) {
+                other[0]--;
+            }
+        }
     }
 
     @Override
