@@ -60,7 +60,7 @@ public class CouponFragment extends Fragment implements ICouponContract.view{
     /**
      * Only the expired list scrolls for more, and it is registered only in that branch. Once at
      * least 20 items are loaded, the next page is asked for when the last visible position is
-     * exactly count minus 5. For example, with 20 items that position is 15.
+     * count minus 5 or later. For example, with 20 items that position is 15.
      */
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -73,12 +73,12 @@ public class CouponFragment extends Fragment implements ICouponContract.view{
             int totalCnt = mInvalidCouponPresenter.getCouponCnt(type_coupon);
 
             if(totalCnt >= 20) {
-                if (totalCnt - 5 == lastVisibleItem) {
+                if (lastVisibleItem >= totalCnt - 5) {
                     int pageCnt = mInvalidCouponPresenter.getPageCnt(type_coupon);
 
-                    // The page count is compared with count / 20 + 1. For example, 40 items gives
-                    // 3, and then no further page is asked for.
-                    if (pageCnt != totalCnt / 20 + 1) {
+                    // The next page is asked for only when every requested page has arrived full,
+                    // i.e. pageCnt + 1 equals count / 20. For example, 40 items and page 1 ask for 2.
+                    if (pageCnt + 1 == totalCnt / 20) {
                         mInvalidCouponPresenter.setInvalidPageCnt(pageCnt + 1);
                         mInvalidCouponPresenter.start(type_coupon);
                     }
