@@ -104,7 +104,7 @@ public class CouponListInvalidAdapter extends RecyclerView.Adapter<CouponViewHol
         // default is used instead.
         if(invalidCouponDataList.get(position).getCp_img().equals("http://img.shop.example/coupon/null") ||
                 invalidCouponDataList.get(position).getCp_img().equals("http://img.shop.example/coupon/")) {
-            holder.iv_img_bg.setImageDrawable(context.getResources().getDrawable(R.drawable.img_coupon_bg_beige));
+            Glide.with(context).load(R.drawable.img_coupon_bg_beige).into(holder.iv_img_bg);
         } else {
             Glide.with(context).load(invalidCouponDataList.get(position).getCp_img()).into(holder.iv_img_bg);
         }
