@@ -89,7 +89,7 @@ public class CouponListValidAdapter extends RecyclerView.Adapter<CouponViewHolde
         // A URL ending in "null", or with nothing after the coupon path, counts as no image, so
         // the beige default background is shown.
         if (validCouponDataList.get(position).getCp_img().equals("http://img.shop.example/coupon/null") || validCouponDataList.get(position).getCp_img().equals("http://img.shop.example/coupon/"))
-            holder.iv_img_bg.setImageDrawable(context.getResources().getDrawable(R.drawable.img_coupon_bg_beige));
+            Glide.with(context).load(R.drawable.img_coupon_bg_beige).into(holder.iv_img_bg);
         else Glide.with(context).load(validCouponDataList.get(position).getCp_img()).into(holder.iv_img_bg);
 
         // Uses the same no-image rule. Visibility is set in both branches because holders are
