@@ -77,6 +77,9 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
     SharedPreferences prefs;
 
     int card_list_cnt; // 카드 리스트 갯수 세기
+    int card_remain_cnt; // 삭제 후 남은 카드 갯수
+    int main_card_id = -1; // 현재 체크된 메인 카드 id
+    boolean restoring_main; // 메인 카드 체크 복원 중
     List<NameValuePair> params;
 
     @Override
@@ -166,6 +169,8 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
      */
     private class LoadMainCard extends AsyncTask<String, String, String> {
 
+        int previousId = -1;
+
         @Override
         protected String doInBackground(String... args) {
 
@@ -185,8 +190,8 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
             JSONObject json = jsonParser.makeHttpRequest1(url_mainCard, "POST", jsonObject);
 
             try {
-                // Only success == 1 reaches onPostExecute. Any other code or exception yields null
-                // and shows nothing.
+                // Only success == 1 reaches onPostExecute. Any other code or exception yields null,
+                // and onPostExecute then restores the previous check.
                 if (json.getInt("success") == 1) {
 
                     return json.toString();
@@ -216,6 +221,16 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
+            } else {
+                Toast.makeText(getApplicationContext(), "메인 카드 변경에 실패했습니다", Toast.LENGTH_SHORT).show();
+                restoring_main = true;
+                if (previousId == -1) {
+                    rg_card.clearCheck();
+                } else {
+                    rg_card.check(previousId);
+                }
+                restoring_main = false;
+                main_card_id = previousId;
             }
         }
     }
@@ -224,6 +239,9 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
      * 카드 삭제
      */
     private class LoadCardDelete extends AsyncTask<String, String, String> {
+
+        // Row views of the card being deleted, hidden once the server confirms the delete.
+        View deleteXView, deleteRowView;
 
         @Override
         protected String doInBackground(String... args) {
@@ -271,6 +289,13 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                     int code = jo.getInt("success");
                     if (code == 0) {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+
+                        deleteXView.setVisibility(View.GONE);
+                        deleteRowView.setVisibility(View.GONE);
+                        card_remain_cnt--;
+                        if (card_remain_cnt == 0) {
+                            img_main.setImageResource(R.drawable.img_creditcard_add);
+                        }
 
                         // With more than one card loaded, the user is asked to pick a main card
                         // after a delete.
@@ -358,6 +383,7 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                     // main card. It holds the loaded count and is not lowered when a card is
                     // deleted.
                     card_list_cnt = ja.length();
+                    card_remain_cnt = ja.length();
                     // An empty list only switches the header image, and no rows are built.
                     if (ja.length() == 0) {
 
@@ -400,7 +426,7 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                                         "<CARD_ENCRYPTION_KEY>", "<CARD_ENCRYPTION_IV>");
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                card_num = "";
                             }
                             // The label is the card name followed directly by the decrypted
                             // number, with no separator.
@@ -419,6 +445,7 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                                 // below, so building the list does not send a main-card change
                                 // request to the server.
                                 rb[i].setChecked(true);
+                                main_card_id = i;
                             }
 
                             // This is a final copy of the loop index, so each listener keeps its
@@ -429,7 +456,7 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                                 public void onCheckedChanged(CompoundButton buttonView,
                                                              boolean isChecked) {
 
-                                    if (isChecked) {
+                                    if (isChecked && !restoring_main) {
 
                                         // These fields must be set before execute(), because
                                         // doInBackground reads str_pay_uid from the activity.
@@ -437,7 +464,10 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
                                         str_card_number = array_data.get(checkedIndex).getPay_card_number();
                                         str_card_name = array_data.get(checkedIndex).getPay_card_name();
 
-                                        new LoadMainCard().execute();
+                                        LoadMainCard mainTask = new LoadMainCard();
+                                        mainTask.previousId = main_card_id;
+                                        main_card_id = checkedIndex;
+                                        mainTask.execute();
                                     }
                                 }
                             });
@@ -485,21 +515,15 @@ public class CreditCardManage extends Activity implements View.OnClickListener {
 
                                                                 DortelorLoading.show(CreditCardManage.this);
 
-                                                                new LoadCardDelete().execute();
+                                                                LoadCardDelete deleteTask = new LoadCardDelete();
 
                                                                 // Rows are hidden, not removed, so the indices
                                                                 // captured by the other rows' handlers still match
-                                                                // their views. This happens right away, before the
-                                                                // server answers the delete.
-                                                                imageViews[deleteIndex]
-                                                                        .setVisibility(View.GONE);
-                                                                rg_card.getChildAt(deleteIndex)
-                                                                        .setVisibility(View.GONE);
-                                                                // ja.length() is the count from when the list was
-                                                                // loaded, not what remains after earlier deletions.
-                                                                if (ja.length() == 1) {
-                                                                    img_main.setImageResource(R.drawable.img_creditcard_add);
-                                                                }
+                                                                // their views. This happens once the server
+                                                                // confirms the delete.
+                                                                deleteTask.deleteXView = imageViews[deleteIndex];
+                                                                deleteTask.deleteRowView = rg_card.getChildAt(deleteIndex);
+                                                                deleteTask.execute();
                                                             }
                                                         }).create().show();
 
