@@ -137,7 +137,7 @@ public class FaqFragment extends Fragment {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return array_bottomContent.get(childPosition);
+            return array_bottomContent.get(groupPosition);
         }
 
         @Override
@@ -240,7 +240,7 @@ public class FaqFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String str_json) {
-            if (str_json != null) {
+            if (str_json != null && getActivity() != null) {
                 try {
                     JSONObject root = new JSONObject(str_json);
                     JSONArray ja = root.getJSONArray("faqList");
@@ -313,7 +313,7 @@ public class FaqFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String str_json) {
-            if (str_json != null) {
+            if (str_json != null && getActivity() != null) {
                 try {
                     JSONObject root = new JSONObject(str_json);
                     ArrayList<FaqData> array_top = new ArrayList<FaqData>();
