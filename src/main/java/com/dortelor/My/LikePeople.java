@@ -53,6 +53,11 @@ public class LikePeople extends Activity {
      * Row count of the most recently loaded page; 20 or more means another page may follow.
      */
     int people_cnt; // 더보기 구분 컬럼
+
+    /**
+     * True while a later page request started from the scroll listener has not yet finished.
+     */
+    boolean loading;
     // 아답터
     LikeDataAdapter adapter;
     ArrayList<LikeData> array_like = new ArrayList<LikeData>();
@@ -105,11 +110,12 @@ public class LikePeople extends Activity {
             if (scrollState == SCROLL_STATE_IDLE) {
                 // detect if user reach the end of the list
                 if (lv_like.getLastVisiblePosition() >= current - listItemCount
-                        && people_cnt >= 20) {
+                        && people_cnt >= 20 && !loading) {
                     //  아래 메서드를 호출해서 네트워킹 하면서 리스트를 이어 붙인다.
                     page_cnt += 1;
                     // page_cnt is incremented first because the new task reads it in the
                     // background to build its request.
+                    loading = true;
                     new LoadPeople().execute();
                 }
             }
@@ -272,6 +278,7 @@ public class LikePeople extends Activity {
          * over that whole list.
          */
         protected void onPostExecute(String str_json) {
+            loading = false;
             if (str_json != null) {
                 try {
                     JSONObject json = new JSONObject(str_json);
@@ -312,8 +319,9 @@ public class LikePeople extends Activity {
                             lv_like.setSelection(page_cnt * 20);
                         }
                     } else {
-                        // A response without user_infos adds no rows and leaves people_cnt
-                        // unchanged.
+                        // A response without user_infos adds no rows and sets people_cnt to 0,
+                        // so no further page is requested.
+                        people_cnt = 0;
                         Toast.makeText(getApplicationContext(), "좋아하는 사람이 없습니다.", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
