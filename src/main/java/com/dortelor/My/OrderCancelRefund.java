@@ -186,7 +186,7 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 		case R.id.txt_cancel_order:
 			// cancel_check blocks a second tap while a request is pending. Each failed validation
 			// sets it back to true. So do the request tasks, once they have parsed a response.
-			if(cancel_check){
+			if(cancel_check && array_canceldetail != null && !array_canceldetail.isEmpty()){
 				cancel_check = false;
 				DortelorLoading.show(this);
 				// Statuses 3, 4 and 9 take the return path (LoadBack, opt "R"). Every other status
@@ -393,6 +393,7 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 		private int view_cancel_item;
 		private ArrayList<CancelDetailData> array_canceldetail;
 		private LayoutInflater mInflater;
+		private TextWatcher priceWatcher;
 
 		public CancelDetailAdapter(Context context, int view_cancel_item,
 				ArrayList<CancelDetailData> array) {
@@ -472,9 +473,10 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 					total_price = 0;
 					for(int i=0; i<product_cnt; i++){
 						// Unit price is sale_after divided by the ordered count, using integer
-						// division, then multiplied by the selected count. Example: 30000 / 3 * 2
-						// = 20000; 10000 / 3 truncates to 3333.
-						total_price += array_canceldetail.get(i).getOrd_item_sale_after() / Integer.parseInt(array_canceldetail.get(i).getOrd_item_count()) * Integer.parseInt(item_cnt);
+						// division, then multiplied by the selected count (this row) or the ordered
+						// count (other rows). Example: 30000 / 3 * 2 = 20000; 10000 / 3 truncates
+						// to 3333.
+						total_price += array_canceldetail.get(i).getOrd_item_sale_after() / Integer.parseInt(array_canceldetail.get(i).getOrd_item_count()) * (i == position ? Integer.parseInt(item_cnt) : Integer.parseInt(array_canceldetail.get(i).getOrd_item_count()));
 					}
 					// total_price must be set before this setText, because the TextWatcher fired
 					// by it reads total_price.
@@ -497,7 +499,7 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 							// Refund = items + shipping - points - coupon. Example: 20000 + 2500 -
 							// 1000 - 3000 = 18500, shown as "18,500".
 							txt_refund_price.setText(String.valueOf(df.format(total_price + total_dprice - total_point - using_coupon)));
-							txt_refund_point.setText(String.valueOf(df.format(array_canceldetail.get(position).getOrd_info_point())));
+							txt_refund_point.setText(String.valueOf(df.format(total_point)));
 						}
 					}
 
@@ -512,6 +514,8 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 				};
 
 				// 상품금액이 바뀌면 환불금액 갱신
+				txt_item_price.removeTextChangedListener(priceWatcher);
+				priceWatcher = textWatcher;
 				txt_item_price.addTextChangedListener(textWatcher);
 
 			
@@ -546,7 +550,7 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 				if(success == 1){
 					return json.toString();
 				}else{
-					return null;
+					return json.toString();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -620,8 +624,8 @@ public class OrderCancelRefund extends Activity implements View.OnClickListener 
 							total_price += array_canceldetail.get(i).getOrd_item_sale_after();
 						}
 						txt_point.setText("-" + df.format(total_point));
-						// This starts as the summed points. The TextWatcher later replaces it with
-						// one row's point.
+						// This starts as the summed points. The TextWatcher later sets it to the
+						// same sum.
 						txt_refund_point.setText(String.valueOf(df.format(total_point)));
 						txt_dprice.setText(String.valueOf(df.format(total_dprice)));
 						// Same formula as the TextWatcher, applied to the full sale_after of every
