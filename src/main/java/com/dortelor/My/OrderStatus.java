@@ -71,7 +71,7 @@ public class OrderStatus extends FragmentActivity implements View.OnClickListene
     TextView b_cart_txt;
     int cart_cnt;
     /**
-     * mType is the tab selected first and defaults to 0; a from_where of 1 makes back navigation
+     * mType is the selected tab, first taken from the intent and defaulting to 0; a from_where of 1 makes back navigation
      * open Home instead of the previous screen.
      */
     int mType, from_where;
@@ -311,6 +311,7 @@ public class OrderStatus extends FragmentActivity implements View.OnClickListene
      * the given type; an unknown type leaves none highlighted.
      */
     private void init(int type) {
+        mType = type;
         da_payWating_txt.setTextColor(this.getResources().getColor(R.color.black_87));
         da_payFinishing_txt.setTextColor(this.getResources().getColor(R.color.black_87));
         da_postPre_txt.setTextColor(this.getResources().getColor(R.color.black_87));
