@@ -80,17 +80,17 @@ public class PointUsingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((Holder) holder).txt_point.setText("-" + str_point + "P");
                 ((Holder) holder).img_icon.setImageResource(R.drawable.ic_point_use);
                 break;
-            // Types 99 and 4 show a plus sign. Only type 1 shows a minus.
+            // Types 1, 99 and 4 all show a minus sign.
             case 99: // 적립 취소
                 ((Holder) holder).txt_type.setText("회수");
                 ((Holder) holder).txt_title.setText("포인트 회수");
-                ((Holder) holder).txt_point.setText("+" + str_point + "P");
+                ((Holder) holder).txt_point.setText("-" + str_point + "P");
                 ((Holder) holder).img_icon.setImageResource(R.drawable.ic_point_codi_cancle);
                 break;
             case 4: // 이벤트 취소하고 포인트 소멸 처리
                 ((Holder) holder).txt_type.setText("소멸");
                 ((Holder) holder).txt_title.setText("포인트 소멸");
-                ((Holder) holder).txt_point.setText("+" + str_point + "P");
+                ((Holder) holder).txt_point.setText("-" + str_point + "P");
                 ((Holder) holder).img_icon.setImageResource(R.drawable.ic_point_event_cancle);
                 break;
 
