@@ -232,6 +232,9 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             rel_chatting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (your_idx == null) {
+                        return;
+                    }
                     if (check_btn == false) {
                         check_btn = true;
                         DortelorLoading.show(Profile.this);
@@ -718,12 +721,16 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                 case RESULT_PICTURE:
                     try {
 
-                        InputStream is_input = getContentResolver()
-                                .openInputStream(data.getData());
+                        if (requestCode == RESULT_CAMERA) {
+                            bitmap_picture = (Bitmap) data.getExtras().get("data");
+                        } else {
+                            InputStream is_input = getContentResolver()
+                                    .openInputStream(data.getData());
 
-                        bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
+                            bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
 
-                        is_input.close();
+                            is_input.close();
+                        }
 
                         ByteArrayOutputStream stream_picture = new ByteArrayOutputStream();
                         bitmap_picture.compress(Bitmap.CompressFormat.JPEG,
@@ -741,6 +748,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                                 profileBgHandler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "배경화면 설정에 실패했습니다.", Toast.LENGTH_SHORT).show();
                     }
                     break;
 
