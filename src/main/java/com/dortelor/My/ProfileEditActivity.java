@@ -290,7 +290,7 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.txt_top_right:
                 // Disabled so a second tap cannot send a second submit while LoadEdit runs. It is
-                // enabled again only when the server replies.
+                // enabled again when LoadEdit finishes.
                 txt_top_right.setEnabled(false);
                 // Appending "" turns the Editable into a String.
                 str_nick =et_nick.getText()+"";
@@ -325,15 +325,19 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                 case RESULT_PICTURE:
                     InputStream is_input = null;
                     try {
-                        // Camera and gallery results are both read through the returned Uri. Any
-                        // exception, including a result with no Uri, is only logged and no preview
-                        // dialog opens.
+                        // Gallery results, and camera results that carry one, are read through the
+                        // returned Uri; a camera result without one gives its thumbnail. Any
+                        // exception is only logged and no preview dialog opens.
+                        if (requestCode == RESULT_CAMERA && data.getData() == null) bitmap_picture = (Bitmap) data.getExtras().get("data");
+                        else {
                         is_input = getContentResolver().openInputStream(data.getData());
                         bitmap_picture = DortelorApplication.decodeSampledBitmapFromStream(is_input);
-                        is_input.close();
+                        }
                         showdialog(bitmap_picture,"");
                     } catch (Exception e) {
                             e.printStackTrace();
+                    } finally {
+                        if (is_input != null) try { is_input.close(); } catch (IOException e) { e.printStackTrace(); }
                     }
                     break;
             }
@@ -466,7 +470,12 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                         try {
                             URL url = new URL(str_profile);
                             try {
-                                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                InputStream is_url = url.openConnection().getInputStream();
+                                try {
+                                    bmp = BitmapFactory.decodeStream(is_url);
+                                } finally {
+                                    is_url.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -545,7 +554,7 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else DortelorLoading.dismiss();
+            } else { DortelorLoading.dismiss(); txt_top_right.setEnabled(true); }
         }
     }
 }
