@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Shows recently viewed items in a grid loaded page by page with type "recent". Each response
- * appends to array_item, which is never cleared here.
+ * appends to array_item, which is cleared when a new view is created.
  */
 @SuppressLint("ValidFragment")
 public class RecentItemFragment extends Fragment {
@@ -46,6 +46,7 @@ public class RecentItemFragment extends Fragment {
     GridViewWithHeaderAndFooter gv_item;
     ArrayList<CateData> array_item = new ArrayList<>();
     int page_cnt;
+    boolean loading;
     Parcelable state;
 
     public RecentItemFragment(){
@@ -68,6 +69,8 @@ public class RecentItemFragment extends Fragment {
         // Every new view restarts at page 1 with no saved scroll position.
         page_cnt = 1;
         state = null;
+        array_item.clear();
+        loading = false;
 
         gv_item = (GridViewWithHeaderAndFooter)rootView.findViewById(R.id.gv_item);
         img_going_top = (ImageView)rootView.findViewById(R.id.img_going_top);
@@ -95,6 +98,10 @@ public class RecentItemFragment extends Fragment {
     AsyncHttpResponseHandler item_list_handler = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+            loading = false;
+            if(getActivity() == null){
+                return;
+            }
             String str_json = new String(response);
 
             try {
@@ -156,7 +163,10 @@ public class RecentItemFragment extends Fragment {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            loading = false;
+            if(page_cnt > 1){
+                page_cnt--;
+            }
         }
     };
 
@@ -172,9 +182,10 @@ public class RecentItemFragment extends Fragment {
                 // The next page is fetched once scrolling stops on the last position. With
                 // deduction 1 and count 21, this fires when the last visible position is 20 or
                 // more.
-                if(gv_item.getLastVisiblePosition() >= (count - deduction)){
+                if(!loading && gv_item.getLastVisiblePosition() >= (count - deduction)){
                     // 마지막 list 입니다.
                     page_cnt++;
+                    loading = true;
                     // The scroll position is saved before the request so the rebuilt adapter can
                     // return to it.
                     state = gv_item.onSaveInstanceState();
