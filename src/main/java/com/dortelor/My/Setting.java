@@ -313,8 +313,6 @@ public class Setting extends FragmentActivity implements View.OnClickListener {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 
-										editor.clear();
-										editor.commit();
 										new UserDelete().execute();
 
 								}
@@ -379,7 +377,7 @@ public class Setting extends FragmentActivity implements View.OnClickListener {
 			JSONObject json = jsonParser.makeHttpRequest(url_withdrawal,
 					"POST", params);
 
-			return json.toString();
+			return json == null ? null : json.toString();
 		}
 
 		protected void onPostExecute(String str_json) {
@@ -388,6 +386,11 @@ public class Setting extends FragmentActivity implements View.OnClickListener {
 				try {
 					JSONObject mjson = new JSONObject(str_json);
 					String message = mjson.getString("message");
+
+					if (mjson.getInt("success") == 1) {
+						editor.clear();
+						editor.commit();
+					}
 
 					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					
