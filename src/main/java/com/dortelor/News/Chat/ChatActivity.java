@@ -493,8 +493,10 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
                         img_picture.setScaleType(ImageView.ScaleType.FIT_XY);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        clickImageCancel();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        clickImageCancel();
                     }
                 }
             }
@@ -502,7 +504,7 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
     }
 
     /**
-     * Takes the last row of an unsorted query of all external images. Column 0 is DATA (a file
+     * Takes the newest row of a query of all external images, ordered by date added. Column 0 is DATA (a file
      * path, parsed as a Uri) and column 1 is _ID, per the projection. Returns null when there are
      * no rows or the query throws.
      */
@@ -513,7 +515,7 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
                 MediaStore.Images.Media._ID,
         };
         try {
-            imgCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, null);
+            imgCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " ASC");
             if (imgCursor != null && imgCursor.moveToLast()) {
                 uri = Uri.parse(imgCursor.getString(0));
                 int id = imgCursor.getInt(1);
@@ -532,10 +534,11 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
         imgCursor = managedQuery(data, proj, null, null, null);
         String imgPath =null;
         if (imgCursor != null) {
-            int column_index = imgCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // The result of moveToFirst is not checked, so an empty cursor reaches getString.
-            imgCursor.moveToFirst();
-            imgPath = imgCursor.getString(column_index);
+            int column_index = imgCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            // An empty cursor or a missing data column leaves the path null.
+            if (column_index >= 0 && imgCursor.moveToFirst()) {
+                imgPath = imgCursor.getString(column_index);
+            }
         }else{
             imgPath = data.toString();
         }
@@ -559,9 +562,9 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
      */
     private void adjustImageAngle(String imgPath) {
         try {
-            ExifInterface exif = new ExifInterface(imgPath);
+            ExifInterface exif = imgPath != null ? new ExifInterface(imgPath) : null;
             int deg = 0;
-            int rot = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int rot = exif != null ? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : ExifInterface.ORIENTATION_NORMAL;
             switch (rot) {
                 case ExifInterface.ORIENTATION_ROTATE_90: {
                     deg = 90;
