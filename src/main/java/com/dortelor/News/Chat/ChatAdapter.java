@@ -125,7 +125,7 @@ public class ChatAdapter  extends BaseAdapter implements IChatAdapterContract.Mo
             // The helpers read addChatMsgData and isReverse from fields, so both are set before
             // they run.
             this.isReverse = isReverse;
-            addChatMsgData.setDate(df_date.format(msg.getCreatedAt() + 1L));
+            addChatMsgData.setDate(df_date.format(msg.getCreatedAt()));
             addChatMsgData.setTime(df_time.format(msg.getCreatedAt()));
 
             if (msg instanceof UserMessage) {
