@@ -211,7 +211,9 @@ public class ChatPresenter implements IChatContract.presenter {
             public void onMessageReceived(BaseChannel baseChannel, BaseMessage baseMessage) {
                 //채팅방 유지용 핸들러 선언
                 if (baseChannel.getUrl().equals(chatUrl)) {
-                    mGroupChannel.markAsRead();
+                    if (mGroupChannel != null) {
+                        mGroupChannel.markAsRead();
+                    }
                     adapterModel.appendMessage(baseMessage, true);
                     refreshView();
                 }
