@@ -20,6 +20,7 @@ public class MeImageHolder extends HolderAbstract {
     private ImageView imageView;
     private TextView txt_time;
     private Bitmap cacheImage;
+    private int bindCount;
 
     public MeImageHolder(Context context, View v) {
         super(context, v);
@@ -32,9 +33,13 @@ public class MeImageHolder extends HolderAbstract {
 
         // Loads into a bitmap target instead of straight into the view, so the decoded bitmap can
         // also be kept in cacheImage for the tap handler.
+        final int bindId = ++bindCount;
         Glide.with(context).load(msgdata.getImg_Url()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (bindId != bindCount) {
+                    return;
+                }
                 imageView.setImageBitmap(resource);
                 cacheImage = resource;
             }
