@@ -41,9 +41,11 @@ public class MeItemHolder extends HolderAbstract {
     public void bind(ChatMsgData msgdata) {
 
         Glide.with(context).load(msgdata.getImg_Url()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img_item);
-        // A null button text leaves the label with whatever text it already had.
+        // A null button text clears the label.
         if (msgdata.getBtnText() != null)
             txt_goItem.setText(msgdata.getBtnText());
+        else
+            txt_goItem.setText("");
 
         txt_time.setText(msgdata.getTime());
 
