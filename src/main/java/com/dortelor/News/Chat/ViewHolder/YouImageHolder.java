@@ -11,8 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dortelor.Data.NewsData.ChatRoomData.ChatMsgData;
 import com.dortelor.My.Profile;
 import com.dortelor.R;
@@ -39,10 +38,11 @@ public class YouImageHolder extends HolderAbstract {
 
         // A bitmap target, so the loaded image is kept in cacheImage for the tap handler as well
         // as shown.
-        Glide.with(context).load(msgdata.getImg_Url()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+        cacheImage = null;
+        Glide.with(context).load(msgdata.getImg_Url()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(imageView) {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                imageView.setImageBitmap(resource);
+            protected void setResource(Bitmap resource) {
+                super.setResource(resource);
                 cacheImage = resource;
             }
         });
