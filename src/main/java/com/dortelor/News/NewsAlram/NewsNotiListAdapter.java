@@ -121,6 +121,10 @@ public class NewsNotiListAdapter extends BaseAdapter implements INewsAdapterCont
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                Glide.clear(viewHolder.imgPhoto);
+                viewHolder.imgPhoto.setImageResource(R.drawable.ic_profilepic);
+                viewHolder.imgPhoto.setOnClickListener(null);
             }
 
             // Notice types 1 to 7 each set the text and the icon. Any other value sets neither.
