@@ -31,6 +31,7 @@ public class NewsNotiListFragment extends Fragment implements INewsContract.frag
 
     private Context mContext;
     private int pageCnt = 0;
+    private int lastRequestedTotal = -1;
 
     @BindView(R.id.view_nolist)
     View noListView;
@@ -99,9 +100,11 @@ public class NewsNotiListFragment extends Fragment implements INewsContract.frag
 
                 // Uses the same 70% trigger as the chat list. For example, 10 rows trigger at row
                 // 7. The page number is advanced before each request.
-                if(firstVisibleItem > 0 && firstVisibleItem == (int)(totalItemCount * 0.7f)) {
+                if(firstVisibleItem > 0 && firstVisibleItem == (int)(totalItemCount * 0.7f)
+                        && totalItemCount != lastRequestedTotal) {
                     if(presenter != null) {
 
+                        lastRequestedTotal = totalItemCount;
                         pageCnt++;
                         presenter.getNotiList(prefs.getString("user_id", ""), pageCnt);
                     }
@@ -117,5 +120,6 @@ public class NewsNotiListFragment extends Fragment implements INewsContract.frag
         // Resets paging so a recreated view starts again from page 0, matching the clear in
         // onCreateView.
         pageCnt = 0;
+        lastRequestedTotal = -1;
     }
 }
