@@ -470,7 +470,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 							// The starting quantity depends on the first size only: 1 if it has
 							// stock, otherwise 0. With "3_0_12" this gives "1".
 							String count;
-							if (arr_count[0].equals("\ud488\uc808")) {
+							if (arr_count[0].equals("\ud488\uc808") || arr_count[0].equals("null")) {
 								count = "0";
 							} else if (Integer.parseInt(arr_count[0]) > 0) {
 								count = "1";
@@ -1481,7 +1481,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 					if (selectedCnt.get(position) != null) {
 						// A remembered count index outside the new list falls back to the first
 						// choice.
-						if (arr_item_cnt.size() < selectedCnt.get(position)) {
+						if (arr_item_cnt.size() <= selectedCnt.get(position)) {
 							finalHolder.sp_cnt.setSelection(0);
 						} else {
 							finalHolder.sp_cnt.setSelection(selectedCnt.get(position));
