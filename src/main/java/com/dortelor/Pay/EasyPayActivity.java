@@ -494,6 +494,7 @@ public class EasyPayActivity extends Activity implements View.OnClickListener {
 									"CARD_NUMBER_KEY_PLACEHOLDER",
 									"CARD_NUMBER_IV_PLACEHOLDER");
 						} catch (Exception e) {
+							card_num = "";
 							e.printStackTrace();
 						}
 
@@ -533,7 +534,6 @@ public class EasyPayActivity extends Activity implements View.OnClickListener {
 									str_mcard_name = array_data.get(finalI1)
 											.getPay_card_name();
 
-									txt_card.setText(str_mcard_name);
 									// LoadMainCard sends str_pay_uid, which is set just above, so
 									// the fields must be assigned before execute().
 									new LoadMainCard().execute();
@@ -645,6 +645,7 @@ public class EasyPayActivity extends Activity implements View.OnClickListener {
 						editor.putString("card_num", str_card_number);
 						editor.putString("card_name", str_mcard_name);
 						editor.commit();
+						txt_card.setText(str_mcard_name);
 
 						Toast.makeText(getApplicationContext(), message,
 								Toast.LENGTH_SHORT).show();
