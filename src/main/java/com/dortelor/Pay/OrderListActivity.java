@@ -46,6 +46,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -454,6 +455,18 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         }
     }
 
+    private void shiftSelection(HashMap<Integer, Integer> map, int removed) {
+        HashMap<Integer, Integer> shifted = new HashMap<Integer, Integer>();
+        for (Map.Entry<Integer, Integer> e : map.entrySet()) {
+            if (e.getKey() < removed)
+                shifted.put(e.getKey(), e.getValue());
+            else if (e.getKey() > removed)
+                shifted.put(e.getKey() - 1, e.getValue());
+        }
+        map.clear();
+        map.putAll(shifted);
+    }
+
     /**
      * This adapter serves rows loaded from the server (type_from 1). Spinner choices are keyed by
      * row position in selectedItems and selectedCnt.
@@ -608,7 +621,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                             jsonArray_sendcost.remove(position);
 
-                        // LoadSendCost reads jsonArray_sendcost in doInBackground, so the row has
+                        // LoadSendCost copies jsonArray_sendcost when it is started, so the row has
                         // to be removed from it before execute() for the new totals to leave that
                         // row out.
                         new LoadSendCost().execute();
@@ -619,6 +632,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                         arr_isCheckedConfirm.remove(position);
                         array_order.remove(position);
                         listItem_sending.remove(position);
+                        shiftSelection(selectedItems, position);
+                        shiftSelection(selectedCnt, position);
                         adapter2.notifyDataSetChanged();
                         // When the last row is removed, the list is replaced by the empty-state
                         // view set up in onCreate.
@@ -732,9 +747,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     finalHolder.sp_cnt.setAdapter(list);
                     if (selectedCnt.get(position) != null) {
                         // The count list is rebuilt for every size change, so the stored count
-                        // index may not fit the new list. When the new list is shorter than the
+                        // index may not fit the new list. When the new list has no entry at the
                         // stored index, selection falls back to the first entry.
-                        if (arr_item_cnt.size() < selectedCnt.get(position)) {
+                        if (arr_item_cnt.size() <= selectedCnt.get(position)) {
                             finalHolder.sp_cnt.setSelection(0);
                         } else
                             finalHolder.sp_cnt.setSelection(selectedCnt.get(position));
@@ -1014,7 +1029,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                             jsonArray_sendcost.remove(position);
 
-                        // LoadSendCost reads jsonArray_sendcost in doInBackground, so the row has
+                        // LoadSendCost copies jsonArray_sendcost when it is started, so the row has
                         // to be removed from it before execute() for the new totals to leave that
                         // row out.
                         new LoadSendCost().execute();
@@ -1024,6 +1039,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                         arr_isCheckedConfirm.remove(position);
                         listItem.remove(position);
                         listItem_sending.remove(position);
+                        shiftSelection(selectedItems, position);
+                        shiftSelection(selectedCnt, position);
                         adapter.notifyDataSetChanged();
                         // When the last row is removed, the list is replaced by the empty-state
                         // view set up in onCreate.
@@ -1143,9 +1160,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     finalHolder.sp_cnt.setAdapter(list);
                     if (selectedCnt.get(position) != null) {
                         // The count list is rebuilt for every size change, so the stored count
-                        // index may not fit the new list. When the new list is shorter than the
+                        // index may not fit the new list. When the new list has no entry at the
                         // stored index, selection falls back to the first entry.
-                        if (arr_item_cnt.size() < selectedCnt.get(position)) {
+                        if (arr_item_cnt.size() <= selectedCnt.get(position)) {
                             finalHolder.sp_cnt.setSelection(0);
                         } else
                             finalHolder.sp_cnt.setSelection(selectedCnt.get(position));
@@ -1465,7 +1482,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                         } else
                             item_size = "품절";
 
-                        if (jo.has("cate_idx"))
+                        if (jo.has("item_sale_after"))
                             item_sale_after = jo.getInt("item_sale_after");
                         else
                             item_sale_after = 0;
@@ -1656,12 +1673,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     }
                 }
                 JSONObject bridge[] = new JSONObject[array_true_cnt];
-                // The stored "cart_cnt" grows by the number of checked rows before the request is
-                // sent. For example, 3 stored plus 2 checked gives 5, whatever the server later
-                // answers.
-                cart_cnt_change = prefs.getInt("cart_cnt", 0);
-                editor.putInt("cart_cnt", cart_cnt_change + array_true_cnt);
-                editor.commit();
+                // The stored "cart_cnt" grows by the number of checked rows once the server
+                // accepts the request. For example, 3 stored plus 2 checked gives 5.
+                cart_cnt_change = array_true_cnt;
 
                 // Each checked row becomes {"item_idx" as a string, "item_count", "item_size",
                 // "item_codiid"} under "items", taken from listItem_sending at the same position.
@@ -1699,6 +1713,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         protected void onPostExecute(String str_json) {
             if (str_json != null) {
                 // The toast and finish happen only when the server returned "success" == 1.
+                editor.putInt("cart_cnt", prefs.getInt("cart_cnt", 0) + cart_cnt_change);
+                editor.commit();
                 Toast.makeText(getApplicationContext(), "카트에 담겼습니다.", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -1713,18 +1729,22 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         private JSONObject json, jsonObject;
 
         @Override
-        protected String doInBackground(String... args) {
-            JSONParser2 jsonParser = new JSONParser2();
+        protected void onPreExecute() {
             jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("items", jsonArray_sendcost);
+                jsonObject.put("items", new JSONArray(jsonArray_sendcost.toString()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
 
-            // The body is {"items": [{"item_idx", "item_count"}, ...]}, which is the current
-            // jsonArray_sendcost at the time the task runs.
+        @Override
+        protected String doInBackground(String... args) {
+            JSONParser2 jsonParser = new JSONParser2();
+
+            // The body is {"items": [{"item_idx", "item_count"}, ...]}, which is a copy of
+            // jsonArray_sendcost taken when the task is started.
             String json = jsonParser.makeHttpRequest2(DortelorApplication.url_getSendcost, "POST", jsonObject);
 
             return json.toString();
