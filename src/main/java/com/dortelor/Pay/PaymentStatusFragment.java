@@ -39,6 +39,7 @@ import com.dortelor.News.Chat.ChatActivity;
 import com.dortelor.R;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
@@ -88,8 +89,8 @@ public class PaymentStatusFragment extends Fragment{
     String user_id,user_idx; //주문 상태 조회에 사용할 user 정보
 
     /**
-     * Keys are ord_info_idx values kept as strings, so the TreeMap sorts them as text, not by
-     * number. For example, "9", "100" and "10" come out in that order when read descending. Each
+     * Keys are ord_info_idx values kept as strings, and the TreeMap compares them as numbers. For
+     * example, "100", "10" and "9" come out in that order when read descending. Each
      * value lists that order's items in the order the server returned them. It is replaced on
      * every list load, and the buy-complete handler reads it again later to recover group order.
      */
@@ -278,7 +279,7 @@ public class PaymentStatusFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String str_json) {
-            // A null result means no UI change at all, including the loading indicator.
+            // A null result makes no UI change other than dismissing the loading indicator.
             if(str_json!=null){
                 JSONObject jsonObject = null;
                 try {
@@ -291,7 +292,12 @@ public class PaymentStatusFragment extends Fragment{
                         ArrayList<OrdertData> array_top = new ArrayList<>();
                         ArrayList<ArrayList<OrdertData>> mChildList = new ArrayList<>();
 
-                        map = new TreeMap<String, List<Object>>();
+                        map = new TreeMap<String, List<Object>>(new Comparator<String>() {
+                            @Override
+                            public int compare(String a, String b) {
+                                return Long.valueOf(a).compareTo(Long.valueOf(b));
+                            }
+                        });
                         // Counts every item the server returned, before the type filter runs. If
                         // five items come back and none match this tab, status_cnt is still 5, so
                         // the next resume sends a new request instead of showing the empty view.
@@ -392,7 +398,7 @@ public class PaymentStatusFragment extends Fragment{
                         }
 
                         int i;
-                        // Walks the keys from highest to lowest as strings. date[i] becomes the
+                        // Walks the keys from highest to lowest by number. date[i] becomes the
                         // key of group i, and array_top and mChildList are filled in that same
                         // order. The adapter and the buy-complete handler both rely on that order.
                         Iterator<String> iterator = map.descendingKeySet().iterator();
@@ -454,6 +460,13 @@ public class PaymentStatusFragment extends Fragment{
                             ea = new ExpandableAdapter(getActivity().getApplicationContext(), array_top, mChildList);
                             lv_list.setAdapter(ea);
                             adapter_cnt = ea.getGroupCount();
+                            if(adapter_cnt==0){
+                                lv_list.setVisibility(View.GONE);
+                                view_nowaiting.setVisibility(View.VISIBLE);
+                            }else{
+                                lv_list.setVisibility(View.VISIBLE);
+                                view_nowaiting.setVisibility(View.GONE);
+                            }
 
                             // Every group starts expanded, so all items of every order are visible
                             // without tapping.
@@ -474,10 +487,9 @@ public class PaymentStatusFragment extends Fragment{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Reached after a parse error as well, because the catch falls through to this
-                // line. A null result skips it.
-                DortelorLoading.dismiss();
             }
+            // Reached after a parse error or a null result as well.
+            DortelorLoading.dismiss();
         }
     }
     /**
@@ -674,6 +686,7 @@ public class PaymentStatusFragment extends Fragment{
             // 차일드뷰를 위한 컨텐츠를 지정한다.
             sending_status = Integer.parseInt(mChildList.get(groupPosition).get(childPosition).getOrd_item_status());
             holder = new PaymentStatusFragment.ExpandableAdapter.ViewHolder();
+            final PaymentStatusFragment.ExpandableAdapter.ViewHolder rowHolder = holder;
             view[0] = inflater.inflate(R.layout.view_order_bottom_detail, parent, false);
 
             holder.item_img = view[0].findViewById(R.id.item_img);
@@ -856,8 +869,8 @@ public class PaymentStatusFragment extends Fragment{
 
                                     // The row is updated right away; the request runs afterward
                                     // without a reload.
-                                    holder.txt_cancel.setVisibility(View.GONE);
-                                    holder.txt_status.setText("취소완료");
+                                    rowHolder.txt_cancel.setVisibility(View.GONE);
+                                    rowHolder.txt_status.setText("취소완료");
                                     new LoadPayCancel().execute();
                                     ea.notifyDataSetChanged();
                                 }else{
@@ -908,8 +921,8 @@ public class PaymentStatusFragment extends Fragment{
                                         cancel_idx[i] = mChildList.get(groupPosition).get(childPosition).getItem_idx();
                                     }
                                     ord_item_idx = mChildList.get(groupPosition).get(childPosition).getOrd_item_idx();
-                                    holder.txt_cancel.setVisibility(View.GONE);
-                                    holder.txt_status.setText("취소완료");
+                                    rowHolder.txt_cancel.setVisibility(View.GONE);
+                                    rowHolder.txt_status.setText("취소완료");
                                     new LoadPayCancel().execute();
                                     ea.notifyDataSetChanged();
                                 }else{
@@ -1222,9 +1235,9 @@ public class PaymentStatusFragment extends Fragment{
                             array_item_idx[0] = mChildList.get(groupPosition).get(childPosition).getOrd_item_idx();
                             // Rebuilds the group keys in the same descending order that
                             // onPostExecute used, so groupPosition maps to the right ord_info_idx.
-                            // The TreeMap orders keys as strings, not numbers. With keys "12" and
-                            // "7", descending order is "7" then "12", so group 0 is order 7 and
-                            // group 1 is order 12. Integer.parseInt needs every key to be a
+                            // The TreeMap orders keys by number. With keys "12" and "7",
+                            // descending order is "12" then "7", so group 0 is order 12 and
+                            // group 1 is order 7. Integer.parseInt needs every key to be a
                             // numeric string.
                             Iterator<String> iterator = map.descendingKeySet().iterator();
                             String[] date = new String[map.keySet().size()];
