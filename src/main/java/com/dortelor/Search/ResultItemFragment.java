@@ -67,6 +67,9 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
 
     int page_cnt;
 
+    boolean loading;
+    boolean reload;
+
     View view_nolist;
 
     Parcelable state;
@@ -158,13 +161,31 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
         params.add("search_value", search_value);
         params.add("user_idx", user_idx);
 
+        loading = true;
         DortelorHttpClient.get(DortelorApplication.url_item_list, params, item_list_handler);
+    }
+
+    private void requestList() {
+        if (loading) {
+            reload = true;
+            return;
+        }
+        getItemListUrl(list_type, keyword, page_cnt);
     }
 
     AsyncHttpResponseHandler item_list_handler = new AsyncHttpResponseHandler() {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+            loading = false;
+            if (getActivity() == null) {
+                return;
+            }
+            if (reload) {
+                reload = false;
+                getItemListUrl(list_type, keyword, page_cnt);
+                return;
+            }
             String str_json = new String(response);
 
             JSONObject json_object;
@@ -246,9 +267,9 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
 
                 } else { //데이터가 아예 없을 경우
 
-                    // The no-results view is shown only before the first non-empty page. Later, an
+                    // The no-results view is shown while nothing has loaded for the current order. Later, an
                     // empty page means the results ran out, and the grid already loaded is kept.
-                    if (first_check) {
+                    if (first_check || array_item.isEmpty()) {
                         gv_item.setVisibility(View.GONE);
                         view_nolist.setVisibility(View.VISIBLE);
                     }
@@ -263,7 +284,11 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
         @Override
         public void onFailure(int statusCode, Header[] headers,
                               byte[] responseBody, Throwable error) {
-
+            loading = false;
+            if (reload && getActivity() != null) {
+                reload = false;
+                getItemListUrl(list_type, keyword, page_cnt);
+            }
         }
     };
 
@@ -278,7 +303,7 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
             if (scrollState == SCROLL_STATE_IDLE) {
                 // With threshold 1, a next page loads once the scroll stops with the last position
                 // visible. For example, a count of 21 triggers at last visible position 20.
-                if (gv_item.getLastVisiblePosition() >= count - threshold) {
+                if (!loading && gv_item.getLastVisiblePosition() >= count - threshold) {
                     // The page number is advanced before the request is sent. An empty or failed
                     // response does not roll it back, so the next trigger asks for the page after.
                     page_cnt++;
@@ -322,7 +347,7 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
                 // new items are not appended to them.
                 array_item.clear();
 
-                getItemListUrl(list_type, keyword, page_cnt);
+                requestList();
 
                 break;
 
@@ -334,7 +359,7 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
                 page_cnt = 1;
                 array_item.clear();
 
-                getItemListUrl(list_type, keyword, page_cnt);
+                requestList();
 
                 break;
 
@@ -346,7 +371,7 @@ public class ResultItemFragment extends Fragment implements View.OnClickListener
                 page_cnt = 1;
                 array_item.clear();
 
-                getItemListUrl(list_type, keyword, page_cnt);
+                requestList();
 
                 break;
 
