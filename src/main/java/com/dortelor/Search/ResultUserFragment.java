@@ -411,7 +411,7 @@ public class ResultUserFragment extends Fragment {
                 try {
                     JSONObject root = new JSONObject(str_json);
                     // With no "searchUser" key the empty view is shown and the adapter is cleared.
-                    // This also happens when a later page comes back without that key.
+                    // A later page without that key leaves the loaded rows in place.
                     if (root.has("searchUser")) {
                         view_nolist.setVisibility(View.GONE);
                         JSONArray ja = root.getJSONArray("searchUser");
@@ -445,7 +445,7 @@ public class ResultUserFragment extends Fragment {
 
                         // A new adapter is set on every page, which jumps back to the top. That is
                         // why the saved scroll state is restored right after.
-                        adapter = new ResultUserFragment.UserArrayAdapter(context, R.layout.view_user_cont, array_user);
+                        adapter = new ResultUserFragment.UserArrayAdapter(context != null ? context : getActivity(), R.layout.view_user_cont, array_user);
                         lv_user.setAdapter(adapter);
 
                         if (state != null) {
@@ -456,7 +456,7 @@ public class ResultUserFragment extends Fragment {
                         // loaded.
                         lv_user.setOnScrollListener(onScrollListener);
 
-                    } else {
+                    } else if (page_cnt == 0) {
                         view_nolist.setVisibility(View.VISIBLE);
                         lv_user.setAdapter(null);
                     }
@@ -481,6 +481,7 @@ public class ResultUserFragment extends Fragment {
                 // shorter page ends paging.
                 if (lv_user.getLastVisiblePosition() >= count - threshold && list_cnt >= 20) {
                     page_cnt++;
+                    list_cnt = 0;
                     // The position is saved before the reload so onPostExecute can put the list
                     // back where it was.
                     state = lv_user.onSaveInstanceState();
