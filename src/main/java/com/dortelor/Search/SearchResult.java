@@ -61,7 +61,9 @@ public class SearchResult extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state, so the pager builds and wires every page
+        // again through getItem.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_eb_search_result);
         dortelorApp = (DortelorApplication) getApplicationContext();
