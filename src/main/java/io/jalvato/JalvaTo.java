@@ -121,7 +121,7 @@ public class JalvaTo {
 
     public static void noticeSdkInstallFrom3rdPartySDK(final String os_type, final String version){
         if (isAppDebuggable()) {
-            StatsApi.sdkInstalled(os_type, "A0.11.4");
+            StatsApi.sdkInstalled(os_type, version);
         }
     }
     public static void turnOnIntegration(Integrator integrator) {
