@@ -120,11 +120,14 @@ public class ABRequest {
                     });
                 } catch (final Exception e) {
                     Logger.e("Request failed - " + request.param, e);
+                    if (retryingToSecondaryServer) {
+                        retryingToSecondaryServer = false;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The flag is read when the posted runnable runs. An exception from
-                            // the call itself during the secondary attempt leaves it set, so no
+                            // the call itself during the secondary attempt clears it first, so the
                             // callback is made.
                             if (!retryingToSecondaryServer) {
                                 callback.done(request, new ABResponse(1000));
