@@ -64,6 +64,7 @@ public class RequestQueue {
         context = JalvaTo.getContext();
         prefs = context.getSharedPreferences("ab_session", Context.MODE_PRIVATE);
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        loadOfflineQueue();
     }
 
     /**
