@@ -42,9 +42,9 @@ class Layer {
             String part = splitedUrl[idx++];
             if (path.startsWith("{{") && path.endsWith("}}")) {
                 String name = path.substring(2, path.length() - 2);
-                // Values go straight into the caller's bundle, so a layer that later fails to
-                // match leaves its captures behind.
-                params.putString(name, part);
+                // Values are collected locally and copied into the caller's bundle only once
+                // every segment has matched.
+                paramData.putString(name, part);
             } else if (path.equals("*")) {
                 break;
             } else if (!path.equals(part)) {
