@@ -115,6 +115,7 @@ public class DeviceInfo {
         // facebookAttributionId unchanged.
         Cursor c = contentResolver.query(ATTRIBUTION_ID_CONTENT_URI, projection, null, null, null);
         if (c == null || !c.moveToFirst()) {
+            if (c != null) c.close();
             return;
         }
         String attributionId = c.getString(c.getColumnIndex(ATTRIBUTION_ID_COLUMN_NAME));
