@@ -94,7 +94,7 @@ public class LoadDortelorPeople extends AsyncTask<Object, String,String> {
                         // list length keep their previous visibility.
                         Home.img_people[finalI].setVisibility(View.VISIBLE);
 
-                        if(!jo.getString("user_profile").equals("") && jo.getString("user_profile") != null){
+                        if(!JSONObject.NULL.equals(jo.get("user_profile")) && !jo.getString("user_profile").equals("")){
                             // The server sends a bare file name, and the S3 profile folder is
                             // prefixed to it.
                             user_profile[0] = DortelorApplication.PATH_S3 + "profile/" + jo.getString("user_profile");
