@@ -101,4 +101,12 @@ public class HomeTest extends ScreenTestBase {
         home.findViewById(R.id.ib_attendance_check).performClick();
         assertEquals(AttendanceCheckActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void withoutTopBannersTheOtherBannersStillShow() {
+        BackendServer.state().getAsJsonObject("banners").add("head", new JsonArray());
+        start(Home.class);
+        waitUntil(() -> Home.img_tail_ban.hasOnClickListeners());
+        assertEquals(0, Home.ll_count_topban.getChildCount());
+    }
 }
