@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.dortelor.R;
 import com.dortelor.Data.NewsData.ChatRoomData.ChatMsgData;
+import com.dortelor.Gcm.GCMNotificationIntentService;
 import com.dortelor.Gcm.MyGcmListenerService;
 import com.dortelor.Home.CodiDetail;
 import com.dortelor.Home.Home;
@@ -101,6 +102,13 @@ public class PushTest extends NewsTestBase {
         click(theirs.findViewById(R.id.rel_back));                        // opened from a push: back goes Home
         assertTrue(theirs.isFinishing());
         assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBroadcastPathNotifiesAPushOfALetterType() {
+        Intent push = new Intent().putExtra("m", "{\"greetMsg\":\"알림 L\",\"notice_type\":\"L\",\"notice_cnt\":\"1\"}");
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, push).handleIntent();
+        assertEquals("알림 L", shadowOf(shadowOf(notifications()).getNotification(9001)).getContentText().toString());
     }
 
     /** The push arrives, its notification shows, and its tap (through the start) opens the screen; returns that screen's intent. */
