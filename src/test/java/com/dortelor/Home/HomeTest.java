@@ -22,7 +22,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ScreenTestBase {
@@ -79,6 +81,18 @@ public class HomeTest extends ScreenTestBase {
         Home.vf.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 100, 10, 0));
         Home.vf.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 10, 0));
         assertTrue(waitForStarted(CodiDetail.class).getIntExtra("codi_idx", 0) > 0);
+    }
+
+    @Test
+    public void aRecreatedHomeFillsItsRestoredTagPages() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        waitUntil(() -> text(controller.get(), R.id.txt_main_tab1).length() > 0);
+        controller.recreate();
+        Home home = controller.get();
+        Fragment style = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecommandTagStyleFragment).findFirst().get();
+        String tag = BackendServer.state().getAsJsonArray("hashtags").get(0).getAsJsonObject().get("hash_sub").getAsString();
+        waitUntil(() -> text(style.getView(), R.id.txt_rec1).equals(tag));
     }
 
     @Test
