@@ -251,6 +251,7 @@ public class NewItemFragment extends Fragment implements View.OnClickListener{
             try {
                 json_object = new JSONObject(str_json);
                 if (json_object.getInt("success") == 1) { //if success
+                    array_newitem.clear();
                     JSONArray ja = json_object.getJSONArray("new_item");
                     int item_idx;               //상품 고유번호
                     String item_name;           //상품명
