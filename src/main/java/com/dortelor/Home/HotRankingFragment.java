@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced because of the extra constructor taking a Context. When the framework
- * re-creates the fragment it uses the no-arg constructor, so context stays null and thumbnails are
- * skipped.
+ * re-creates the fragment it uses the no-arg constructor, so context starts null and goMatchFrag
+ * takes the activity instead.
  */
 @SuppressLint("ValidFragment")
 public class HotRankingFragment extends Fragment implements View.OnClickListener {
@@ -383,7 +383,8 @@ public class HotRankingFragment extends Fragment implements View.OnClickListener
             }
 
             // Context is null when the fragment was built with the no-arg constructor. In that
-            // case the image views keep their layout content.
+            // case the activity is used, and without one the image views keep their layout content.
+            if(context == null) context = getActivity();
             if(context != null){
                 Glide.with(context).load(array_hotranking.get(0).getStr_img()).into(a_hot_img1);
                 Glide.with(context).load(array_hotranking.get(1).getStr_img()).into(a_hot_img2);
