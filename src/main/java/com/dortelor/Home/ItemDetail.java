@@ -297,6 +297,9 @@ public class ItemDetail extends FragmentActivity implements View.OnClickListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mTracker.setScreenName(SCREEN_NAME);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        if (check_video == 1) {
+            img_video.onResume();
+        }
 
         editor = prefs.edit();
 
