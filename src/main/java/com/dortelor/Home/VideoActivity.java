@@ -97,6 +97,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     if (img_video.canGoBack() == true) {
                         img_video.goBack();
                         handled = true;
