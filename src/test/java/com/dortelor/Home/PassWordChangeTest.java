@@ -40,4 +40,17 @@ public class PassWordChangeTest extends ScreenTestBase {
         logInOnScreen("dortelor@example.com", "dortelor9");
         waitUntil(() -> prefs().getString("user_idx", "").equals("1"));
     }
+
+    @Test
+    public void aMistypedConfirmationChangesNothing() throws Exception {
+        logInSeedUser();
+        PassWordChange screen = start(PassWordChange.class);
+        type(screen, R.id.et_password_pre, "dortelor1");
+        type(screen, R.id.et_password_new1, "dortelor9");
+        type(screen, R.id.et_password_new2, "dortelor8");
+        screen.findViewById(R.id.txt_top_right).performClick();
+        idle(1000);
+        assertEquals("비밀번호를 다시 확인해주세요", lastToast());
+        assertEquals("dortelor1", storedPassword());
+    }
 }
