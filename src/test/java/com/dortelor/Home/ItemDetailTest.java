@@ -20,7 +20,9 @@ import com.dortelor.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailTest extends ScreenTestBase {
@@ -69,6 +71,15 @@ public class ItemDetailTest extends ScreenTestBase {
         item.findViewById(R.id.ll_question).performClick();
         Intent chat = waitForStarted(ChatActivity.class);
         assertEquals("울 블렌드 코트", chat.getStringExtra("item_name"));
+    }
+
+    @Test
+    public void leavingBeforeTheItemArrivesDoesNotCrash() throws Exception {
+        logInSeedUser();
+        ActivityController<ItemDetail> item = Robolectric.buildActivity(ItemDetail.class, new Intent(app, ItemDetail.class).putExtra("item_idx", 1)).create();
+        item.destroy();
+        // the count comes from the request sent after the item's, so the item's answer has been handled
+        waitUntil(() -> "2".equals(text(item.get(), R.id.txt_item_commentcnt)));
     }
 
     @Test
