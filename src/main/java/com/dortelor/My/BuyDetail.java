@@ -215,6 +215,8 @@ public class BuyDetail extends Activity implements View.OnClickListener {
 
     //구매 상세 내역 가져오기
     private class LoadBuyDetail extends AsyncTask<String,String,String> {
+        private String str_sendcost;
+
         @Override
         protected String doInBackground(String... strings) {
             // params is a shared field that is replaced on each call. The detail and confirm tasks
@@ -235,6 +237,18 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                 // success must be exactly 1.
                 int success = json.getInt("success");
                 if (success==1) {
+                    // 배송비 불러오기
+                    JSONArray ja_items = json.getJSONArray("orderDetailPay");
+                    JSONArray ja_send = new JSONArray();
+                    for (int i = 0; i < ja_items.length(); i++) {
+                        JSONObject jo_item = new JSONObject();
+                        jo_item.put("item_idx", ja_items.getJSONObject(i).getInt("item_idx"));
+                        jo_item.put("item_count", ja_items.getJSONObject(i).getInt("ord_item_count"));
+                        ja_send.put(jo_item);
+                    }
+                    JSONObject jo_send = new JSONObject();
+                    jo_send.put("items", ja_send);
+                    str_sendcost = new JSONParser2().makeHttpRequest2(DortelorApplication.url_getSendcost, "POST", jo_send);
                     return json.toString();
                 }
             }catch (Exception e) {
@@ -398,7 +412,7 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                    String json = jsonParser.makeHttpRequest2(DortelorApplication.url_getSendcost, "POST", jsonObj);
+                    String json = str_sendcost;
                     JSONObject root_jo = new JSONObject(json);
 
                     int total_price = 0;
