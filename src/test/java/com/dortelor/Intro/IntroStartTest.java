@@ -37,6 +37,13 @@ public class IntroStartTest extends ScreenTestBase {
     }
 
     @Test
+    public void aLikePushNamingNoOutfitReachesHome() {
+        // as MyGcmListenerService starts it for an "L" push without codi_idx
+        start(IntroActivity.class, new Intent(app, IntroActivity.class).putExtra("from_push", 1));
+        waitForStarted(Home.class);
+    }
+
+    @Test
     public void storedUserLogsInAgainAndReachesHome() throws Exception {
         logInSeedUser();
         prefs().edit().putString("token", "device-token").commit();   // as RegistrationIntentService stores it

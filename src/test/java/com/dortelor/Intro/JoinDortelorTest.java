@@ -51,6 +51,19 @@ public class JoinDortelorTest extends ScreenTestBase {
     }
 
     @Test
+    public void aPasswordChangedAfterItsConfirmationIsRefused() {
+        JoinDortelor join = openFromLogin();
+        type(join, R.id.et_email, "mina@example.com");
+        type(join, R.id.et_password, "mina1234");
+        type(join, R.id.et_password_re, "mina1234");
+        type(join, R.id.et_password, "mina5678");
+        type(join, R.id.et_nick, "미나");
+        join.findViewById(R.id.rb_agree).performClick();
+        refusedWith(join, "비밀번호를 다시 확인해주세요");
+        assertEquals(5, BackendServer.state().getAsJsonArray("users").size());
+    }
+
+    @Test
     public void validFieldsCreateTheUserWhoCanThenLogIn() throws Exception {
         JoinDortelor join = openFromLogin();
         type(join, R.id.et_email, "mina@example.com");
