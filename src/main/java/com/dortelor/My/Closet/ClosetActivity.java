@@ -152,15 +152,15 @@ public class ClosetActivity extends Activity implements IClosetContract.View{
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // Paging counts in pages of 20. With 40 items loaded, reaching position 35 (count
-            // minus 5) requests the next page unless page_cnt already equals 40/20+1 = 3. Fewer
-            // than 20 items never triggers paging.
+            // Paging counts in pages of 20 from page 0. With 40 items loaded, reaching position 35
+            // (count minus 5) or later requests the next page only when page_cnt + 1 equals 40/20,
+            // i.e. page 1 asks for 2. Fewer than 20 items never triggers paging.
             int lastVisibleItem = llm.findLastVisibleItemPosition();
             int itemCount = closetPresenter.getClosetCnt();      // 총 아이템의 개수
             if( itemCount >=20 ){
-                if( (itemCount - 5) == lastVisibleItem){
+                if( (itemCount - 5) <= lastVisibleItem){
                     int page_cnt = closetPresenter.getPageCnt();           // 현재 페이지 번호
-                    if(page_cnt != ((itemCount / 20)+1)){
+                    if(page_cnt + 1 == itemCount / 20){
                         inputClosetParam.setPage_cnt(++page_cnt);
                         closetPresenter.loadClosetData();
                     }
