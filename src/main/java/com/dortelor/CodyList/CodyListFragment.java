@@ -374,7 +374,7 @@ public class CodyListFragment extends Fragment implements ICodyListContract.view
      */
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // Pages hold 20 items. The next page is requested when the fifth item from the end becomes
-        // the last visible one. The check is an equality, so only that exact position fires.
+        // the last visible one, or any later one.
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -382,7 +382,7 @@ public class CodyListFragment extends Fragment implements ICodyListContract.view
             int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
             int itemCount = mCodiAdapter.getItemCount();
 
-            if (itemCount >= 20 && itemCount - 5 == lastVisibleItem) {
+            if (itemCount >= 20 && itemCount - 5 <= lastVisibleItem) {
                 int pageCnt = mPresenter.getInputParam().getmPage_cnt();
                 // The expected page is itemCount / 20 + 1. With 40 items and page 2 loaded, 40 /
                 // 20 + 1 = 3, so page 3 is requested once. With 35 items and page 2, the result is
