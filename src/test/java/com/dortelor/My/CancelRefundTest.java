@@ -77,6 +77,17 @@ public class CancelRefundTest extends ScreenTestBase {
     }
 
     @Test
+    public void bothLinesOfAnOrderRefundAllItsPoints() throws Exception {
+        logInSeedUser();
+        // order 1's two lines, which used 1,000 P between them (807 P and 193 P)
+        OrderCancelRefund sheet = start(OrderCancelRefund.class, new Intent(app, OrderCancelRefund.class)
+                .putExtra("item_idx", new int[]{1, 2}).putExtra("item_status", 4).putExtra("ord_info_idx", "1"));
+        waitUntil(() -> ((AbsListView) sheet.findViewById(R.id.lv_list)).getCount() == 4);
+        layOut(sheet, R.id.lv_list);
+        assertEquals("1,000", text(sheet, R.id.txt_refund_point));
+    }
+
+    @Test
     public void returnADeliveredItem() throws Exception {
         logInSeedUser();
         layOut(orders(4, 5), R.id.lv_payWaiting).getChildAt(3).findViewById(R.id.rel_refund).performClick();
