@@ -34,6 +34,7 @@ public class MeImageHolder extends HolderAbstract {
         // Loads into a bitmap target instead of straight into the view, so the decoded bitmap can
         // also be kept in cacheImage for the tap handler.
         final int bindId = ++bindCount;
+        cacheImage = null;
         Glide.with(context).load(msgdata.getImg_Url()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -45,7 +46,7 @@ public class MeImageHolder extends HolderAbstract {
             }
         });
         // This needs setPresenter to have been called first. Until the load above finishes,
-        // cacheImage is null or still holds the bitmap from an earlier bind.
+        // cacheImage is null.
         imageView.setOnClickListener(view -> {
             presenter.clickImage(cacheImage);
         });
