@@ -46,6 +46,8 @@ public class YouItemHolder extends HolderAbstract {
         Glide.with(context).load(msgdata.getImg_Url()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img_item);
         if (msgdata.getBtnText() != null)
             txt_goItem.setText(msgdata.getBtnText());
+        else
+            txt_goItem.setText("");
 
         // INVISIBLE keeps the profile slot's width, so hidden and shown pictures leave the card in
         // the same place.
