@@ -2026,6 +2026,9 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 	}
 
 	private class LoadSendCost extends AsyncTask<String, String, String> {
+        // A copy taken when the task is created, before later row deletes or count changes.
+        private final String items = jsonArray_sendcost.toString();
+
         @Override
         protected String doInBackground(String... args) {
 
@@ -2035,7 +2038,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
             // The server's answer gives costs in that order.
             JSONObject jsonObj = new JSONObject();
             try {
-               jsonObj.put("items",jsonArray_sendcost);
+               jsonObj.put("items",new JSONArray(items));
             } catch (JSONException e) {
                e.printStackTrace();
             }
