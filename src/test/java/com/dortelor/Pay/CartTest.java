@@ -83,4 +83,19 @@ public class CartTest extends ScreenTestBase {
         assertEquals(3, list.getCount());
         assertEquals("2", ((Spinner) list.getChildAt(1).findViewById(R.id.spinner_count)).getSelectedItem());
     }
+
+    @Test
+    public void deletingAnOrderRowKeepsTheNextRowsChoices() throws Exception {
+        logInSeedUser();
+        cart = start(CartActivity.class);
+        waitForTotals("103,000 / 5,000 / 108,000");
+        layOut(cart, R.id.lv_cartItem);
+        cart.findViewById(R.id.i_buy).performClick();
+        OrderListActivity order = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
+        waitUntil(() -> text(order, R.id.i_sum).equals("108,000"));
+        layOut(order, R.id.lv_cartItem).getChildAt(1).findViewById(R.id.img_x).performClick();
+        View row = layOut(order, R.id.lv_cartItem).getChildAt(1);
+        assertEquals("캔버스 토트백", text(row, R.id.i_item_name));
+        assertEquals("2", ((Spinner) row.findViewById(R.id.spinner_count)).getSelectedItem());
+    }
 }
