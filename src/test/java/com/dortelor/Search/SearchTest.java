@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import com.dortelor.Home.Home;
 import com.dortelor.Home.ItemDetail;
 import com.dortelor.Search.SearchIntro.SearchActivity;
 import com.dortelor.backend.BackendServer;
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -28,7 +30,9 @@ import me.gujun.android.taggroup.TagGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ScreenTestBase {
@@ -89,6 +93,17 @@ public class SearchTest extends ScreenTestBase {
         assertEquals("3", text(row, R.id.pf_follower_cnt));
         assertTrue(BackendServer.state().get("follows").toString().contains("{\"user_idx\":2,\"fuser_idx\":3,"));
         assertTrue(BackendServer.state().get("pushes").toString().contains("\"type\":\"F\",\"user_id\":\"style@example.com\",\"another_id\":\"codi@example.com\""));
+    }
+
+    @Test
+    public void resultsShowTheCodisOfTheKeywordAgainAfterTheScreenTurns() throws Exception {
+        logInSeedUser();
+        FacebookSdk.sdkInitialize(app); // as the app's start does before any screen shows a grid
+        ActivityController<SearchResult> screen = Robolectric.buildActivity(SearchResult.class,
+                new Intent(app, SearchResult.class).putExtra("keyword", "코")).setup();
+        screen.recreate();
+        RecyclerView codis = screen.get().findViewById(R.id.codi_list);
+        waitUntil(() -> codis.getAdapter() != null && codis.getAdapter().getItemCount() > 0);
     }
 
     private static List<String> keywordsOf(int userIdx) {
