@@ -48,7 +48,7 @@ public class RecentCodi extends FragmentActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_u_recent_codi);
 
         dortelorApp = (DortelorApplication)getApplicationContext();
