@@ -86,7 +86,7 @@ public class NewsActivity extends FragmentActivity implements INewsContract.view
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.news_act);
         ButterKnife.bind(this);
 
