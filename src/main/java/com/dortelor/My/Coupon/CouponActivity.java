@@ -44,7 +44,7 @@ public class CouponActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
 
         setContentView(R.layout.activity_coupon);
         ButterKnife.bind(this);
