@@ -262,6 +262,9 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 							public boolean onKey(View v, int keyCode, KeyEvent event) {
 								//Webview 자체에서 백키를 감지하는 코드로 안드로이드 백키의 이벤트를 따로 가로챌 수 있다.
 								if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+									if (event.getAction() != KeyEvent.ACTION_DOWN) {
+										return true;
+									}
 									if(img_video.canGoBack()==true) {
 										img_video.goBack();
 										return true;
