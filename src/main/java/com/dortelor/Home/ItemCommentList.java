@@ -324,7 +324,7 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
                                 // adapter treats as no profile picture.
                                 if(jo.has("user_profile")){
 
-                                    if(!jo.getString("user_profile").equals("") && jo.getString("user_profile") != null)
+                                    if(!JSONObject.NULL.equals(jo.get("user_profile")) && !jo.getString("user_profile").equals(""))
                                         user_profile = DortelorApplication.PATH_S3 + "profile/"+ jo.getString("user_profile");
                                     else
                                         user_profile = "";
@@ -380,7 +380,7 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
                                     user_nik="";
                                 if(jo.has("user_profile")){
 
-                                    if(!jo.getString("user_profile").equals("") && jo.getString("user_profile") != null)
+                                    if(!JSONObject.NULL.equals(jo.get("user_profile")) && !jo.getString("user_profile").equals(""))
                                         user_profile = DortelorApplication.PATH_S3 + "profile/"+ jo.getString("user_profile");
                                     else
                                         user_profile = "";
