@@ -92,14 +92,14 @@ public class CodyListActivity extends AppCompatActivity {
         DortelorApplication dortelorApp = (DortelorApplication) getApplicationContext();
         mTracker = dortelorApp.getDefaultTracker();
 
-        RelativeLayout rel_search = (RelativeLayout) ButterKnife.findById(topView, R.id.rel_search);
-        ImageView btnImageHome = (ImageView) ButterKnife.findById(botView, R.id.img_bar_home);
-        ImageView btnImageCody = (ImageView) ButterKnife.findById(botView, R.id.img_bar_list);
-        ImageView btnImageDoCody = (ImageView) ButterKnife.findById(botView, R.id.img_bar_codi);
-        ImageView btnImageNews = (ImageView) ButterKnife.findById(botView, R.id.img_bar_news);
-        ImageView btnImageMy = (ImageView) ButterKnife.findById(botView, R.id.img_bar_my);
-        ImageView alramPoint = (ImageView) ButterKnife.findById(botView, R.id.img_dot_new);
-        TextView txtCody = (TextView) ButterKnife.findById(botView, R.id.txt_bar_list);
+        RelativeLayout rel_search = ButterKnife.findById(topView, R.id.rel_search);
+        ImageView btnImageHome = ButterKnife.findById(botView, R.id.img_bar_home);
+        ImageView btnImageCody = ButterKnife.findById(botView, R.id.img_bar_list);
+        ImageView btnImageDoCody = ButterKnife.findById(botView, R.id.img_bar_codi);
+        ImageView btnImageNews = ButterKnife.findById(botView, R.id.img_bar_news);
+        ImageView btnImageMy = ButterKnife.findById(botView, R.id.img_bar_my);
+        ImageView alramPoint = ButterKnife.findById(botView, R.id.img_dot_new);
+        TextView txtCody = ButterKnife.findById(botView, R.id.txt_bar_list);
 
         // With no movement method the field does not handle cursor navigation. In the main mode a
         // click on it opens search instead.
@@ -288,7 +288,7 @@ public class CodyListActivity extends AppCompatActivity {
     private void setMyTypeCodyListLayout() {
         // In sub-page modes the search icon becomes a back arrow that follows the same back
         // handling as the system key.
-        ImageView btnSearch = (ImageView) ButterKnife.findById(topView, R.id.b_ic_search);
+        ImageView btnSearch = ButterKnife.findById(topView, R.id.b_ic_search);
         btnSearch.setImageResource(R.drawable.ic_back);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class CategoryAll extends Activity implements View.OnClickListener {
         //탭-카테고리,검색창,장바구니
         //검색아이콘,검색창, 장바구니 visibility-gone으로 해놓기
         //탭에 문자열넣고 vis-visible로 하기!
-        m_viewTop = (View) findViewById(R.id.m_viewTop);
+        m_viewTop = findViewById(R.id.m_viewTop);
         // The lookups are scoped to the top bar view, so these ids are matched inside that header
         // only.
         just_txt=(TextView)m_viewTop.findViewById(R.id.just_txt);

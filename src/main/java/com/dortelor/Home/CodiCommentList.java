@@ -723,7 +723,7 @@ public class CodiCommentList extends Activity implements View.OnClickListener {
           array_comment = new ArrayList<CommentData>();
 
           for (int i = 0; i < ja.length(); i++) {
-            JSONObject jo = (JSONObject) ja.getJSONObject(i);
+            JSONObject jo = ja.getJSONObject(i);
 
             user_nik = jo.getString("user_nik");
             comment_user_id = jo.getString("user_id");

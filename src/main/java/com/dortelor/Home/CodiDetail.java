@@ -158,7 +158,7 @@ public class CodiDetail extends Activity implements OnClickListener {
         gv_itemList = (GridViewWithHeaderAndFooter)findViewById(R.id.gv_itemList);
 
 
-        view_bottom = (View)findViewById(R.id.view_bottom);
+        view_bottom = findViewById(R.id.view_bottom);
         rel_bottom_buy = (RelativeLayout)view_bottom.findViewById(R.id.rel_bottom_buy);
         rel_bottom_like = (RelativeLayout)view_bottom.findViewById(R.id.rel_bottom_like);
         img_bottom_like = (ImageView)view_bottom.findViewById(R.id.img_bottom_like);
@@ -177,7 +177,7 @@ public class CodiDetail extends Activity implements OnClickListener {
 
         // 푸터 위치에 넣을 뷰 설정
         View fview_codi = getLayoutInflater().inflate(R.layout.view_codi_detail_footer, null, true);
-        other_codi = (View)fview_codi.findViewById(R.id.view_other_codi);
+        other_codi = fview_codi.findViewById(R.id.view_other_codi);
         img_codi1 = (ImageView)other_codi.findViewById(R.id.img_other_codi1);
         img_codi2 = (ImageView)other_codi.findViewById(R.id.img_other_codi2);
         txt_like_cnt1 = (TextView)other_codi.findViewById(R.id.txt_like_cnt1);
@@ -199,7 +199,7 @@ public class CodiDetail extends Activity implements OnClickListener {
         rel_like3 = (RelativeLayout)fview_codi.findViewById(R.id.rel_like3);
         rel_comment3 = (RelativeLayout)fview_codi.findViewById(R.id.rel_comment3);
         rel_chatting = (RelativeLayout)fview_codi.findViewById(R.id.rel_chatting);
-        view_other_codi = (View)fview_codi.findViewById(R.id.view_other_codi);
+        view_other_codi = fview_codi.findViewById(R.id.view_other_codi);
         rel_other_codi1 = (RelativeLayout)view_other_codi.findViewById(R.id.rel_other_codi1);
         rel_other_codi2 = (RelativeLayout)view_other_codi.findViewById(R.id.rel_other_codi2);
         txt_see_more = (TextView)view_other_codi.findViewById(R.id.txt_see_more);

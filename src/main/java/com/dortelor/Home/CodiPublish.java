@@ -82,7 +82,7 @@ public class CodiPublish extends Activity implements View.OnClickListener {
         user_id = prefs.getString("user_id", "");
         user_idx = prefs.getString("user_idx", "");
 
-        viewTop = (View) findViewById(R.id.viewTop);
+        viewTop = findViewById(R.id.viewTop);
         b_ic_search = (ImageView) viewTop.findViewById(R.id.b_ic_search);
         b_ic_search.setImageResource(R.drawable.ic_back);
         b_ic_search.setOnClickListener(this);

@@ -635,7 +635,7 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
         mDotsImg3[0].setImageDrawable(getResources().getDrawable(R.drawable.layout_edge_circle_orangepink));
 
         //TodayCate 초기화
-        categoView = (View) findViewById(R.id.categoView);
+        categoView = findViewById(R.id.categoView);
         img_letter_n = new ImageView[7];
         for (int i = 0; i < img_letter_n.length; i++) {
             // Views are looked up by generated names a_letter_n1 to a_letter_n7. A name missing
@@ -669,7 +669,7 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
         rel_cate_menu.setOnClickListener(this);
 
         //BottomBar 초기화
-        a_bottombar = (View) findViewById(R.id.bottom_bar);
+        a_bottombar = findViewById(R.id.bottom_bar);
         rel_bar_home = (RelativeLayout) a_bottombar.findViewById(R.id.rel_bar_home);
         rel_bar_list = (RelativeLayout) a_bottombar.findViewById(R.id.rel_bar_list);
         rel_bar_codi = (RelativeLayout) a_bottombar.findViewById(R.id.rel_bar_codi);
@@ -739,7 +739,7 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
         txt_today_people.setText((cal.get(Calendar.MONTH) + 1) + "월 " + cal.get(Calendar.DAY_OF_MONTH) + "일 " + "맵씨스트 랭킹");
 
         //People View 초기화
-        todayPeopleView = (View) findViewById(R.id.todayPeopleView);
+        todayPeopleView = findViewById(R.id.todayPeopleView);
         txt_name = new TextView[dortelor_people];
         for (int i = 0; i < txt_name.length; i++) {
             int resId_name = (getResources().getIdentifier("a_name" + (i + 1), "id", this.getPackageName()));

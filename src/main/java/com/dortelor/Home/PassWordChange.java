@@ -49,7 +49,7 @@ public class PassWordChange extends Activity implements View.OnClickListener {
         user_id = prefs.getString("user_id", "");
 
         //topView 세팅
-        topView = (View) findViewById(R.id.topView);
+        topView = findViewById(R.id.topView);
         b_ic_search = (ImageView) topView.findViewById(R.id.b_ic_search);
         b_ic_search.setImageResource(R.drawable.ic_back);
         b_ic_search.setOnClickListener(this);

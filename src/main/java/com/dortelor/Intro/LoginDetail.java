@@ -373,7 +373,7 @@ public class LoginDetail extends Activity implements OnClickListener {
             }
         });
 
-        viewTop = (View) findViewById(R.id.viewTop);
+        viewTop = findViewById(R.id.viewTop);
         b_ic_search = (ImageView) viewTop.findViewById(R.id.b_ic_search);
         b_ic_search.setImageResource(R.drawable.ic_back_w);
         b_ic_search.setOnClickListener(this);

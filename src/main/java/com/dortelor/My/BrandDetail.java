@@ -83,7 +83,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 		// Dismissed in onPostExecute on every path and again in onDestroy.
 		DortelorLoading.show(this);
 
-		d13_viewTop = (View) findViewById(R.id.d13_viewTop);
+		d13_viewTop = findViewById(R.id.d13_viewTop);
 		b_ic_search = (ImageView) d13_viewTop.findViewById(R.id.b_ic_search);
 		rel_search = (RelativeLayout) d13_viewTop.findViewById(R.id.rel_search);
 		b_ic_search.setImageResource(R.drawable.ic_back);
@@ -106,7 +106,7 @@ public class BrandDetail extends Activity implements View.OnClickListener{
 		// The header is attached to the grid, so it scrolls with the items.
 		View view_header_all = getLayoutInflater().inflate(R.layout.view_header_branddetail, null,true);
 
-		view_header = (View) view_header_all.findViewById(R.id.view_header);
+		view_header = view_header_all.findViewById(R.id.view_header);
 
 		txt_brand_name = (TextView)view_header.findViewById(R.id.TXT_BRAND_HEADER_NAME);
 		txt_brand_intro = (TextView)view_header.findViewById(R.id.TXT_BRAND_HEADER_INTRO);

@@ -84,7 +84,7 @@ public class BrandList extends Activity implements View.OnClickListener {
         DortelorLoading.show(this);
 
         // 상단 바
-        d13_viewTop = (View) findViewById(R.id.d13_viewTop);
+        d13_viewTop = findViewById(R.id.d13_viewTop);
         b_ic_search = (ImageView) d13_viewTop.findViewById(R.id.b_ic_search);
         rel_search = (RelativeLayout) d13_viewTop.findViewById(R.id.rel_search);
         // The top bar's search icon is reused as a back button, so the search field and cart are

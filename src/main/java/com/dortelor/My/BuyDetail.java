@@ -113,7 +113,7 @@ public class BuyDetail extends Activity implements View.OnClickListener {
         ord_info_idx= intent.getStringExtra("ord_info_idx");
 
         //top
-        da_viewTop = (View)findViewById(R.id.da_viewTop);
+        da_viewTop = findViewById(R.id.da_viewTop);
         just_txt = (TextView)da_viewTop.findViewById(R.id.just_txt);
         just_txt.setVisibility(View.VISIBLE);
         just_txt.setText(topStatus);

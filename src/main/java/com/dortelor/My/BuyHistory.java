@@ -91,7 +91,7 @@ public class BuyHistory extends Activity implements OnClickListener {
 
         lv_buyItemList = (ExpandableListView) findViewById(R.id.lv_buyItemList);
 
-        d5_viewTop = (View) findViewById(R.id.d5_viewTop);
+        d5_viewTop = findViewById(R.id.d5_viewTop);
         b_ic_search = (ImageView) d5_viewTop.findViewById(R.id.b_ic_search);
         b_ic_search.setImageResource(R.drawable.ic_back);
         b_ic_search.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class CancelComplete extends Activity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dc_cancel_complete);
 
-        da_viewTop = (View) findViewById(R.id.da_viewTop);
+        da_viewTop = findViewById(R.id.da_viewTop);
         just_txt = (TextView) da_viewTop.findViewById(R.id.just_txt);
         just_txt.setVisibility(View.VISIBLE);
         just_txt.setText(topStatus);

@@ -85,7 +85,7 @@ public class Faq extends FragmentActivity implements View.OnClickListener{
         user_id = prefs.getString("user_id", "");
 
         //상단
-        d10_viewTop = (View)findViewById(R.id.d10_viewTop);
+        d10_viewTop = findViewById(R.id.d10_viewTop);
 
         b_ic_search = (ImageView)d10_viewTop.findViewById(R.id.b_ic_search);
         rel_search = (RelativeLayout)d10_viewTop.findViewById(R.id.rel_search);

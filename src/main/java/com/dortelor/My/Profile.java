@@ -135,7 +135,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         }
 
         /*  top 세팅    */
-        topView = (View) findViewById(R.id.topView);
+        topView = findViewById(R.id.topView);
 
         b_ic_search = (ImageView) topView.findViewById(R.id.b_ic_search);
         b_ic_search.setImageResource(R.drawable.ic_back);

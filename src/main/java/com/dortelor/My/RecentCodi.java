@@ -83,8 +83,8 @@ public class RecentCodi extends FragmentActivity implements View.OnClickListener
         b_ic_cart.setOnClickListener(this);
 
         txt_main_tab_codi = (TextView)findViewById(R.id.txt_main_tab_codi);
-        view_tab_codi = (View)findViewById(R.id.view_tab_codi);
-        view_tab_user = (View)findViewById(R.id.view_tab_user);
+        view_tab_codi = findViewById(R.id.view_tab_codi);
+        view_tab_user = findViewById(R.id.view_tab_user);
         txt_main_tab_codi.setOnClickListener(this);
         txt_main_tab_codi.setTextColor(getResources().getColor(R.color.black_00));
         view_tab_codi.setBackgroundColor(getResources().getColor(R.color.black_00));

@@ -128,7 +128,7 @@ public class RegisterCreditCard extends Activity implements View.OnClickListener
         prefs = getSharedPreferences("DortelorPreferences", Context.MODE_PRIVATE);
 		user_id = prefs.getString("user_id", "");
 	
-		da_viewTop = (View)findViewById(R.id.da_viewTop);
+		da_viewTop = findViewById(R.id.da_viewTop);
 		just_txt = (TextView) da_viewTop.findViewById(R.id.just_txt);
 		just_txt.setVisibility(View.VISIBLE);
 		just_txt.setText(topStatus);

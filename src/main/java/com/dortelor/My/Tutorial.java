@@ -114,7 +114,7 @@ public class Tutorial extends Activity implements View.OnClickListener {
         } else {
             fashionTip_url = "";
         }
-        d13_viewTop = (View) findViewById(R.id.d13_viewTop);
+        d13_viewTop = findViewById(R.id.d13_viewTop);
         b_ic_search = (ImageView) d13_viewTop.findViewById(R.id.b_ic_search);
         rel_search = (RelativeLayout) d13_viewTop.findViewById(R.id.rel_search);
 

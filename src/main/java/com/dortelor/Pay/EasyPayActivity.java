@@ -119,7 +119,7 @@ public class EasyPayActivity extends Activity implements View.OnClickListener {
 		ll_for_x = (LinearLayout) findViewById(R.id.ll_for_x);
 
 		// TopView Setting
-		da_viewTop = (View) findViewById(R.id.da_viewTop);
+		da_viewTop = findViewById(R.id.da_viewTop);
 		just_txt = (TextView) da_viewTop.findViewById(R.id.just_txt);
 		just_txt.setVisibility(View.VISIBLE);
 		just_txt.setText("결제하기");

@@ -131,7 +131,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         am.addActivity(this);
         dortelorApp = (DortelorApplication) getApplicationContext();
         mTracker = dortelorApp.getDefaultTracker();
-        view_nowaiting = (View) findViewById(R.id.view_nowaiting);
+        view_nowaiting = findViewById(R.id.view_nowaiting);
         txt_status = (TextView) view_nowaiting.findViewById(R.id.status_item);
         go_codi_txt = (TextView) view_nowaiting.findViewById(R.id.go_codi_txt);
         go_codi_txt.setOnClickListener(new OnClickListener() {

@@ -81,12 +81,12 @@ public class ClosetActivity extends Activity implements IClosetContract.View{
         View view_top = ButterKnife.findById(this, R.id.topView);
         ((ImageView) ButterKnife.findById(view_top,R.id.b_ic_search)).setImageResource(R.drawable.ic_back);
         ((FrameLayout) ButterKnife.findById(view_top,R.id.fl_cart)).setVisibility(View.GONE);
-        TextView tv_top = (TextView) ButterKnife.findById(view_top, R.id.b_searchCodi_txt);
+        TextView tv_top = ButterKnife.findById(view_top, R.id.b_searchCodi_txt);
         tv_top.setEnabled(false);
         tv_top.setTextColor(getResources().getColor(R.color.black_87));
         tv_top.setText("옷장");
 
-        TextView txt_nolist = (TextView) ButterKnife.findById(view_nolist, R.id.txt_nolist);
+        TextView txt_nolist = ButterKnife.findById(view_nolist, R.id.txt_nolist);
         txt_nolist.setText("옷장에 담긴 상품이 없습니다.");
 
         llm = new LinearLayoutManager(this);

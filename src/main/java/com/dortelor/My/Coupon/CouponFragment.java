@@ -102,9 +102,9 @@ public class CouponFragment extends Fragment implements ICouponContract.view{
         user_idx = extra.getString("user_idx");
         type_coupon = extra.getInt("type");
 
-        LinearLayout ll_register_coupon = (LinearLayout) ButterKnife.findById(rootView, R.id.ll_register_coupon);
-        RecyclerView rv_coupon = (RecyclerView) ButterKnife.findById(rootView, R.id.rv_coupon);
-        TextView tv_no_coupon = (TextView) ButterKnife.findById(rootView, R.id.tv_no_coupon);
+        LinearLayout ll_register_coupon = ButterKnife.findById(rootView, R.id.ll_register_coupon);
+        RecyclerView rv_coupon = ButterKnife.findById(rootView, R.id.rv_coupon);
+        TextView tv_no_coupon = ButterKnife.findById(rootView, R.id.tv_no_coupon);
 
         llm = new LinearLayoutManager(getActivity());
         rv_coupon.setHasFixedSize(true);

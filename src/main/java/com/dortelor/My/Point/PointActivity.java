@@ -114,14 +114,14 @@ public class PointActivity extends FragmentActivity implements IPointContract.Vi
         ImageView iv_type = ButterKnife.findById(view_top, R.id.b_ic_search);
         iv_type.setImageResource(R.drawable.ic_back);
 
-        EditText et_search = (EditText) ButterKnife.findById(view_top, R.id.b_searchCodi_txt);
+        EditText et_search = ButterKnife.findById(view_top, R.id.b_searchCodi_txt);
         et_search.setVisibility(View.GONE);
 
-        TextView top_txt = (TextView) ButterKnife.findById(view_top, R.id.top_txt);
+        TextView top_txt = ButterKnife.findById(view_top, R.id.top_txt);
         top_txt.setText("포인트");
         top_txt.setVisibility(View.VISIBLE);
 
-        FrameLayout fl_cart = (FrameLayout) ButterKnife.findById(view_top, R.id.fl_cart);
+        FrameLayout fl_cart = ButterKnife.findById(view_top, R.id.fl_cart);
         fl_cart.setVisibility(View.GONE);
 
 

@@ -65,7 +65,7 @@ public class PointFragment extends Fragment implements IPointContract.ViewFragme
         View view = inflater.inflate(R.layout.fragment_spoint_list_mvp, container, false);
         ButterKnife.bind(this, view);
 
-        TextView txt_nolist = (TextView) ButterKnife.findById(view_nolist,R.id.txt_nolist);
+        TextView txt_nolist = ButterKnife.findById(view_nolist,R.id.txt_nolist);
         txt_nolist.setText("포인트 내역이 없습니다.");
         // Starts hidden on every view creation, because checkNoData can only show this view, never
         // hide it.

@@ -210,13 +210,13 @@ public class NewsActivity extends FragmentActivity implements INewsContract.view
      * news is fully opaque.
      */
     private void initPage(){
-        ImageView vHome = (ImageView) ButterKnife.findById(botView,R.id.img_bar_home);
-        ImageView vList = (ImageView) ButterKnife.findById(botView,R.id.img_bar_list);
-        ImageView vCodi = (ImageView) ButterKnife.findById(botView,R.id.img_bar_codi);
-        ImageView vNews = (ImageView) ButterKnife.findById(botView,R.id.img_bar_news);
-        ImageView vMy = (ImageView) ButterKnife.findById(botView,R.id.img_bar_my);
-        ImageView vShop = (ImageView) ButterKnife.findById(botView,R.id.img_dot_new);
-        TextView txtNews = (TextView) ButterKnife.findById(botView,R.id.txt_bar_news);
+        ImageView vHome = ButterKnife.findById(botView,R.id.img_bar_home);
+        ImageView vList = ButterKnife.findById(botView,R.id.img_bar_list);
+        ImageView vCodi = ButterKnife.findById(botView,R.id.img_bar_codi);
+        ImageView vNews = ButterKnife.findById(botView,R.id.img_bar_news);
+        ImageView vMy = ButterKnife.findById(botView,R.id.img_bar_my);
+        ImageView vShop = ButterKnife.findById(botView,R.id.img_dot_new);
+        TextView txtNews = ButterKnife.findById(botView,R.id.txt_bar_news);
 
 
         vHome.getBackground().setAlpha(40);
@@ -229,15 +229,15 @@ public class NewsActivity extends FragmentActivity implements INewsContract.view
         txtNews.setTextColor(getResources().getColor(R.color.black_00));
 
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.view_nolist, null);
-        TextView txtNolist = (TextView)ButterKnife.findById(inflate,R.id.txt_nolist);
+        TextView txtNolist = ButterKnife.findById(inflate,R.id.txt_nolist);
         txtNolist.setText("소식이 없습니다.");
 
         View c_topView = ButterKnife.findById(NewsActivity.this, R.id.c_topView);
-        TextView txt_tag = (TextView) ButterKnife.findById(c_topView, R.id.just_txt);
+        TextView txt_tag = ButterKnife.findById(c_topView, R.id.just_txt);
         txt_tag.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the view's space in the top bar, so the layout does not shift.
         ButterKnife.findById(c_topView, R.id.b_searchCodi_txt).setVisibility((View.INVISIBLE));   //Invisible 와 Gone 의 차이는  Invisible 은 자리는 차지함 , 반면 Gone 은 자리 차지를 안함!!
-        ImageView ic_search = (ImageView) ButterKnife.findById(c_topView, R.id.b_ic_search);
+        ImageView ic_search = ButterKnife.findById(c_topView, R.id.b_ic_search);
         ic_search.setVisibility(View.INVISIBLE);
 
     }
@@ -285,15 +285,15 @@ public class NewsActivity extends FragmentActivity implements INewsContract.view
         dialog.getWindow().setAttributes(lp);
 
 
-        RelativeLayout rel_alram = (RelativeLayout)ButterKnife.findById(promptsView ,R.id.rel_alram);
-        RelativeLayout rel_apply = (RelativeLayout)ButterKnife.findById(promptsView ,R.id.rel_apply);
-        RelativeLayout rel_cancel = (RelativeLayout)ButterKnife.findById(promptsView ,R.id.rel_cancel);
+        RelativeLayout rel_alram = ButterKnife.findById(promptsView ,R.id.rel_alram);
+        RelativeLayout rel_apply = ButterKnife.findById(promptsView ,R.id.rel_apply);
+        RelativeLayout rel_cancel = ButterKnife.findById(promptsView ,R.id.rel_cancel);
 
 
 
 
-        final ImageView img_alarm = (ImageView) ButterKnife.findById(promptsView,R.id.img_alarm1);                      // 채팅
-        final EditText et_first_message = (EditText)ButterKnife.findById(promptsView, R.id.et_first_message);            //자동 응답 메세지;
+        final ImageView img_alarm = ButterKnife.findById(promptsView,R.id.img_alarm1);                      // 채팅
+        final EditText et_first_message = ButterKnife.findById(promptsView, R.id.et_first_message);            //자동 응답 메세지;
 
 
         et_first_message.setText((chatOption.getUser_chat_hello()));

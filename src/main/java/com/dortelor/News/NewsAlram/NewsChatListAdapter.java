@@ -227,13 +227,13 @@ public class NewsChatListAdapter extends BaseAdapter implements INewsAdapterCont
             ButterKnife.bind(this, itemView);
 
             // Views are looked up by id here rather than through @BindView fields.
-            txtName = (TextView) ButterKnife.findById(itemView,R.id.txt_name);
-            txtMessage = (TextView) ButterKnife.findById(itemView,R.id.txt_content);
-            txtDate = (TextView) ButterKnife.findById(itemView,R.id.txt_date);
-            txtMessageCnt = (TextView) ButterKnife.findById(itemView,R.id.txt_unread_cnt);
-            imgProfile = (ImageView) ButterKnife.findById(itemView, R.id.img_userprofile);
-            imgAlram = (ImageView) ButterKnife.findById(itemView, R.id.img_alarm);
-            relMessgeCnt = (RelativeLayout) ButterKnife.findById(itemView, R.id.rel_txt_cnt);
+            txtName = ButterKnife.findById(itemView,R.id.txt_name);
+            txtMessage = ButterKnife.findById(itemView,R.id.txt_content);
+            txtDate = ButterKnife.findById(itemView,R.id.txt_date);
+            txtMessageCnt = ButterKnife.findById(itemView,R.id.txt_unread_cnt);
+            imgProfile = ButterKnife.findById(itemView, R.id.img_userprofile);
+            imgAlram = ButterKnife.findById(itemView, R.id.img_alarm);
+            relMessgeCnt = ButterKnife.findById(itemView, R.id.rel_txt_cnt);
         }
 
 
