@@ -134,14 +134,13 @@ public class CateAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // 선택한 아이템을 결과로 돌려주고 화면 종료
-                    CategoryDetail _categoryDetail = (CategoryDetail) CategoryDetail.activity;
                     Intent intent = new Intent(FacebookSdk.getApplicationContext(), CategoryAll.class);
                     intent.putExtra("item_idx", array_cate.get(position).getItem_idx());
                     intent.putExtra("sending_id", CategoryDetail.user_id);
                     intent.putExtra("chat_your_id", CategoryDetail.your_idx);
 
-                    _categoryDetail.setResult(Activity.RESULT_OK, intent);
-                    _categoryDetail.finish();
+                    CategoryDetail.activity.setResult(Activity.RESULT_OK, intent);
+                    CategoryDetail.activity.finish();
                 }
             });
         }

@@ -37,7 +37,6 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
 
     @Override
     protected String doInBackground(Object... args) {
-        obj_params = new Object[args.length];
         // The arguments are kept so onPostExecute can read the Context after the background step.
         obj_params = args.clone();
 

@@ -30,7 +30,6 @@ public class LoadDeleteCody extends AsyncTask<Object, String, String> {
             return null;
         }
 
-        obj_params = new Object[args.length];
         obj_params = args.clone();
 
         JSONParser jsonParser = new JSONParser();

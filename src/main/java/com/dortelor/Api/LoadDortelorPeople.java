@@ -37,7 +37,6 @@ public class LoadDortelorPeople extends AsyncTask<Object, String,String> {
         String str = null;
 
         if (object != null) {
-            obj_params = new Object[object.length];
             obj_params = object.clone();
 
             JSONParser jsonParser = new JSONParser();

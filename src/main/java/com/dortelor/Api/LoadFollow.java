@@ -28,7 +28,6 @@ public class LoadFollow extends AsyncTask<Object, String, String> {
             return null;
         }
 
-        obj_params = new Object[args.length];
         obj_params = args.clone();
 
         JSONParser jsonParser = new JSONParser();

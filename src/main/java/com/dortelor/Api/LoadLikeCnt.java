@@ -27,7 +27,6 @@ public class LoadLikeCnt extends AsyncTask<Object, String, String> {
         String str = null;
 
         if (object != null) {
-            obj_params = new Object[object.length];
             obj_params = object.clone();
 
             JSONParser jsonParser = new JSONParser();

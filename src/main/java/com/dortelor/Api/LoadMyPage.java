@@ -35,7 +35,6 @@ public class LoadMyPage extends AsyncTask<Object, String,String> {
         String str = null;
 
         if (object != null) {
-            obj_params = new Object[object.length];
             obj_params = object.clone();
 
             JSONParser jsonParser = new JSONParser();

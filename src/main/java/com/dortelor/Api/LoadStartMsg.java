@@ -26,7 +26,6 @@ public class LoadStartMsg extends AsyncTask<Object, String, String> {
 
         if (object != null) {
 
-            obj_params = new Object[object.length];
             obj_params = object.clone();
             user_idx = String.valueOf(obj_params[0]);
             opponentIdx = String.valueOf(obj_params[1]);

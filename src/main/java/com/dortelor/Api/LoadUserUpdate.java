@@ -24,7 +24,6 @@ public class LoadUserUpdate extends AsyncTask<Object, String, String> {
 
         if (object != null) {
 
-            obj_params = new Object[object.length];
             obj_params = object.clone();
 
             JSONParser2 jsonParser = new JSONParser2();

@@ -314,8 +314,7 @@ public class CodiPublish extends Activity implements View.OnClickListener {
                     } else {
                         // The editing screen is closed through its static reference so that Back
                         // from the detail screen does not return to it.
-                        CodiMake ccm = (CodiMake) CodiMake.activity;
-                        ccm.finish();
+                        CodiMake.activity.finish();
 
                         Intent intent = new Intent(getApplicationContext(),
                                 CodiDetail.class);
