@@ -187,10 +187,10 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 		sell_sort = (TextView) header.findViewById(R.id.sell_sort);
 		sell_sort.setOnClickListener(this);
 
-		// 2 is TYPE_SELL_SORT, matching the default list_type of 1 that getItemListUrl sends as
+		// TYPE_SELL_SORT matches the default list_type of 1 that getItemListUrl sends as
 		// "sell". This call also clears state, and it must come after the three sort TextViews are
 		// found above.
-		init(2);
+		init(TYPE_SELL_SORT);
 		hs_category = (HorizontalScrollView) header
 				.findViewById(R.id.hs_category);
 
@@ -2034,7 +2034,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 
 			// A tab change always returns to sell order, with list_type 1 and TYPE_SELL_SORT on
 			// the buttons. It also clears the saved scroll state so the new rows start at the top.
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2085,7 +2085,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2133,7 +2133,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2182,7 +2182,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2229,7 +2229,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2277,7 +2277,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2326,7 +2326,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2374,7 +2374,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2419,7 +2419,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initAcc(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2460,7 +2460,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				initBottom(mType);
 			}
 
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2490,7 +2490,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				mType = 23;
 				initTop(mType);
 			}
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2515,7 +2515,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				mType = 12;
 				initOuter(mType);
 			}
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2540,7 +2540,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				mType = 68;
 				initOuter(mType);
 			}
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 
@@ -2565,7 +2565,7 @@ public class CategoryDetail extends FragmentActivity implements View.OnClickList
 				mType = 13;
 				initOuter(mType);
 			}
-			init(2);
+			init(TYPE_SELL_SORT);
 
 			list_type = 1;
 

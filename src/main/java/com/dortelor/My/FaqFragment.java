@@ -78,8 +78,8 @@ public class FaqFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = (Faq)getActivity();
 
-        // 6 equals TYPE_FAQ7, which runs the keyword search instead of the category list.
-        if (type == 6) {
+        // TYPE_FAQ7 runs the keyword search instead of the category list.
+        if (type == TYPE_FAQ7) {
             new LoadSearch().execute();
         }else {
             new LoadFaqList().execute();

@@ -225,7 +225,7 @@ public class SearchResult extends FragmentActivity implements View.OnClickListen
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             keyword = et_search_codi.getText().toString();
             if (keyword.equals("")) {
                 Toast.makeText(getApplicationContext(), "원하는 코디를 입력하세요", Toast.LENGTH_SHORT).show();

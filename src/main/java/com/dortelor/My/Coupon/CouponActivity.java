@@ -82,7 +82,7 @@ public class CouponActivity extends AppCompatActivity {
 
 
         // Highlight the first tab on open, because the pager starts on page 0.
-        init(0);
+        init(TYPE_VALID_COUPON);
     }
 
     ICouponClickListener clickListener = new ICouponClickListener(){

@@ -673,8 +673,7 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
         deleteBottom();
         Glide.get(getApplicationContext()).clearMemory();
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        // Literal 1 equals RESULT_CAMERA.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, RESULT_CAMERA);
     }
     @NeedsPermission(READ_EXTERNAL_STORAGE)
     public void clickGallery() {
@@ -682,8 +681,7 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
         Glide.get(getApplicationContext()).clearMemory();
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("vnd.android.cursor.dir/image");
-        // Literal 2 equals RESULT_PICTURE.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, RESULT_PICTURE);
     }
     @Override
     public void deleteBottom(){

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -230,9 +231,9 @@ public class SearchActivity extends Activity implements ISearchContract.view, Te
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // Action id 3 is IME_ACTION_SEARCH. Empty text shows a toast instead of searching.
+        // Empty text shows a toast instead of searching.
         // Returning false leaves the default keyboard handling in place.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = String.valueOf(et_search.getText());
             if (keyword.equals("")) {
                 Toast.makeText(getApplicationContext(), "원하는 코디를 입력하세요", Toast.LENGTH_SHORT).show();
