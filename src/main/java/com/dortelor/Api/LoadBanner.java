@@ -258,18 +258,18 @@ public class LoadBanner extends AsyncTask<Object, String, String> {
                 String banner_img3 = DortelorApplication.PATH_S3+"banner/"+ja3.getJSONObject(0).getString("banner_image");
                 final String banner_url = ja3.getJSONObject(0).getString("banner_url");
 
-                int imt_height_tail;
+                int img_height_tail;
                 // 이미지 길이 지정
                 if(Home.dm.heightPixels < 2560) {
                     // The tail height is 60dp below 2560px tall and 70dp otherwise, e.g. 60 × 3.0
                     // = 180px.
-                    imt_height_tail = Math.round(60 * Home.dm.density);
+                    img_height_tail = Math.round(60 * Home.dm.density);
                 } else {
-                    imt_height_tail = Math.round(70 * Home.dm.density);
+                    img_height_tail = Math.round(70 * Home.dm.density);
                 }
 
                 RelativeLayout.LayoutParams img_params_tail = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, imt_height_tail);
+                        RelativeLayout.LayoutParams.MATCH_PARENT, img_height_tail);
 
                 Home.img_tail_ban.setLayoutParams(img_params_tail);
                 Home.img_tail_ban.setScaleType(ImageView.ScaleType.FIT_XY);

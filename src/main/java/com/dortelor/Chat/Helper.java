@@ -45,7 +45,7 @@ public class Helper {
     /**
      * The first other member's user id (the receiver of this user's messages), null when alone.
      */
-    public static String getReciverId(List<? extends User> members) {
+    public static String getReceiverId(List<? extends User> members) {
         List<User> others = getOthers(members);
         return others.isEmpty() ? null : others.get(0).getUserId();
     }

@@ -206,9 +206,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
 		// While the chat screen is on top, no notification is posted, but the badge and count
 		// updates above still happen. With no task of the app running, nothing is on top.
-		String zz = rt.isEmpty() ? "" : rt.get(0).topActivity.getClassName().toString().trim();
+		String top_activity = rt.isEmpty() ? "" : rt.get(0).topActivity.getClassName().toString().trim();
 		// 채팅창이 아닌경우에만 push message 보냄.
-		if (!zz.equals("com.dortelor.News.Chat.ChatActivity")) {
+		if (!top_activity.equals("com.dortelor.News.Chat.ChatActivity")) {
 
 			NotificationManager mNotificationManager = (NotificationManager) this
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1317,8 +1317,8 @@ public class CodiMake extends Activity implements OnClickListener {
 						// values before resizing.
 						int width = DortelorApplication.dpToPixel(CodiMake.this, resource.getWidth());
 						int height = DortelorApplication.dpToPixel(CodiMake.this, resource.getHeight());						
-						Bitmap createBitmep = DortelorApplication.resizeImage(resource, width, height, 100);
-						img_main.setImageBitmap(createBitmep);
+						Bitmap resizedBitmap = DortelorApplication.resizeImage(resource, width, height, 100);
+						img_main.setImageBitmap(resizedBitmap);
 					}
 				});
 

@@ -141,7 +141,7 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
 
     public static LinearLayout.LayoutParams dot_params;
     private int img_comment_cnt;
-    static TextView[] commtText;
+    static TextView[] commentText;
     public static int flipper_num;
 
 
@@ -390,7 +390,7 @@ public class Home extends ParentActivity implements IHomeContract.activityView, 
         mDotsCount = 5; // 배너 카운트 (5)
         img_comment_cnt = 5;
         mDotsImg = new ImageView[mDotsCount];
-        commtText = new TextView[img_comment_cnt];
+        commentText = new TextView[img_comment_cnt];
 
         a_codibelow_txt = (TextView) findViewById(R.id.a_codibelow_txt);
 

@@ -236,8 +236,8 @@ public class ItemCommentList extends FragmentActivity implements View.OnClickLis
         protected void onPostExecute(String str_json) {
             if(str_json != null){
                 try {
-                    JSONObject postject = new JSONObject(str_json);
-                    String msg = postject.getString("message");
+                    JSONObject json_object = new JSONObject(str_json);
+                    String msg = json_object.getString("message");
                     Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();

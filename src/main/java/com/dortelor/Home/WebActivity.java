@@ -142,17 +142,17 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     startActivity(marketIntent);
                     return true;
                 } else if (url.startsWith("http://www.styleshop.example/address-redirect")) {
-                    Map<String, String> mapll = new HashMap<>();
-                    ArrayList<String> arrll = new ArrayList<>();
+                    Map<String, String> map_addr = new HashMap<>();
+                    ArrayList<String> arr_addr = new ArrayList<>();
                     String str_url = URLDecoder.decode(url);
                     String ll = str_url.substring(str_url.indexOf("?") + 1);
                     StringTokenizer st_1 = new StringTokenizer(ll);
                     while (st_1.hasMoreTokens()) {
-                        arrll.add(st_1.nextToken("&"));
+                        arr_addr.add(st_1.nextToken("&"));
                     }
-                    for (int i = 0; i < arrll.size() - 1; i++) {
-                        StringTokenizer tt = new StringTokenizer(arrll.get(i), "=");
-                        mapll.put(tt.nextToken(), tt.hasMoreTokens() ? tt.nextToken().replace("_", " ") : "");
+                    for (int i = 0; i < arr_addr.size() - 1; i++) {
+                        StringTokenizer tt = new StringTokenizer(arr_addr.get(i), "=");
+                        map_addr.put(tt.nextToken(), tt.hasMoreTokens() ? tt.nextToken().replace("_", " ") : "");
                     }
 
                     LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -161,7 +161,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                     if(!isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
                         builder.setTitle("나머지 주소를 입력해 주세요!")
-                                .setMessage("도로명 주소 : " + mapll.get("road") + "(" + mapll.get("postcode") + ")")
+                                .setMessage("도로명 주소 : " + map_addr.get("road") + "(" + map_addr.get("postcode") + ")")
                                 .setView(layout)
                                 .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                                     @Override
@@ -171,8 +171,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
                                         String str_other_addr = editText.getText().toString();
 
                                         Intent intent  = getIntent();
-                                        intent.putExtra("str_addr_road", mapll.get("road"));
-                                        intent.putExtra("str_post_num", mapll.get("postcode"));
+                                        intent.putExtra("str_addr_road", map_addr.get("road"));
+                                        intent.putExtra("str_post_num", map_addr.get("postcode"));
                                         intent.putExtra("str_other_addr", str_other_addr);
 
                                         setResult(RESULT_OK, intent);
@@ -191,9 +191,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 
-                setVisbilityProgress(true);
+                setVisibilityProgress(true);
                 if (newProgress >= 100) {
-                    setVisbilityProgress(false);
+                    setVisibilityProgress(false);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         fl_cart.setVisibility(View.GONE);
     }
 
-    public void setVisbilityProgress(boolean visible) {
+    public void setVisibilityProgress(boolean visible) {
 
         if (visible) {
             m_progress.setVisibility(View.VISIBLE);

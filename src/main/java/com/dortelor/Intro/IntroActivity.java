@@ -71,7 +71,7 @@ public class IntroActivity extends Activity {
     SharedPreferences prefs;
     String user_idx;
     String version;
-    private String str_coid_id = "";
+    private String str_codi_id = "";
     private String str_item_id = "";
     private String str_campaign = "";
     private String chatURL = "";
@@ -125,9 +125,9 @@ public class IntroActivity extends Activity {
                                             startActivity(intent);
                                         } else if (from_push == 4) {
 
-                                            if (isNumber(str_coid_id)) {
+                                            if (isNumber(str_codi_id)) {
                                                 Intent intent = new Intent(getApplicationContext(), CodiDetail.class);
-                                                intent.putExtra("codi_idx", Integer.parseInt(str_coid_id));
+                                                intent.putExtra("codi_idx", Integer.parseInt(str_codi_id));
                                                 intent.putExtra("type_from_push", 1);
                                                 startActivity(intent);
                                                 finish();
@@ -252,12 +252,12 @@ public class IntroActivity extends Activity {
 
                 from_push = 4;
                 // uri 가져오기 성공
-                str_coid_id = uri.getQueryParameter("codi");
+                str_codi_id = uri.getQueryParameter("codi");
                 str_item_id = uri.getQueryParameter("item");
                 str_campaign = uri.getQueryParameter("campaign");
 
-                if(str_coid_id == null){
-                    str_coid_id = "";
+                if(str_codi_id == null){
+                    str_codi_id = "";
                 }
                 if(str_item_id == null){
                     str_item_id = "";
@@ -400,9 +400,9 @@ public class IntroActivity extends Activity {
                             }
                         } else if (from_push == 4) {
 
-                            if (isNumber(str_coid_id)) {
+                            if (isNumber(str_codi_id)) {
                                 Intent intent = new Intent(getApplicationContext(), CodiDetail.class);
-                                intent.putExtra("codi_idx", Integer.parseInt(str_coid_id));
+                                intent.putExtra("codi_idx", Integer.parseInt(str_codi_id));
                                 intent.putExtra("user_id", prefs.getString("user_id", ""));
                                 intent.putExtra("type_from_push", 1);
                                 startActivity(intent);

@@ -83,7 +83,7 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
     String url_login = DortelorApplication.MAPSSIURL + ":3000/user";
     private Pattern pattern;
     private Matcher matcher;
-    private static final String Passwrod_PATTERN =
+    private static final String Password_PATTERN =
             "((?=.*\\d)(?=.*[a-z]).{6,20})";
 
     private ActivityManager am = ActivityManager.getInstance();
@@ -277,7 +277,7 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
                     pw_check = false;
                     img_check_pw.setVisibility(View.INVISIBLE);
 
-                } else if (Passwrodvalidate(s.toString())) {
+                } else if (Passwordvalidate(s.toString())) {
                     pw_check = true;
                     img_check_pw.setImageResource(R.drawable.ic_join_check2);
                 } else {
@@ -407,9 +407,9 @@ public class JoinDortelor extends Activity implements View.OnClickListener {
         return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    public boolean Passwrodvalidate(final String password) {
+    public boolean Passwordvalidate(final String password) {
 
-        pattern = Pattern.compile(Passwrod_PATTERN);
+        pattern = Pattern.compile(Password_PATTERN);
         matcher = pattern.matcher(password);
 
         return matcher.matches();

@@ -541,10 +541,10 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
                 final CharSequence[] items = {"앨범에서 이미지 불러오기", "카메라 실행", "배경화면 설정안함"};
                 if (!isFinishing()) {
-                    AlertDialog.Builder builder4;
-                    builder4 = new AlertDialog.Builder(this);
-                    builder4.setTitle("배경");
-                    builder4.setItems(items, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder;
+                    builder = new AlertDialog.Builder(this);
+                    builder.setTitle("배경");
+                    builder.setItems(items, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
                             switch (item) {
                                 case 0:
@@ -607,7 +607,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                         }
                     });
 
-                    AlertDialog alert1 = builder4.create();
+                    AlertDialog alert1 = builder.create();
                     alert1.show();
                 }
                 break;

@@ -1105,16 +1105,16 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
          * Appends one flag per row at indices 0 to n-1. Callers must empty arr_isCheckedConfirm
          * first or the list grows. Both branches do the same thing.
          */
-        public void setAllChecked(Boolean ischeked){
+        public void setAllChecked(Boolean ischecked){
         	if(check_first){
 				for(int a=0; a<array_cart.size(); a++){
-					arr_isCheckedConfirm.add(a, ischeked);
+					arr_isCheckedConfirm.add(a, ischecked);
 
 				}
 				check_first = false;
 			}else{
 				for(int a=0; a<array_cart.size(); a++){
-					arr_isCheckedConfirm.add(a, ischeked);
+					arr_isCheckedConfirm.add(a, ischecked);
 				}
 			}
 

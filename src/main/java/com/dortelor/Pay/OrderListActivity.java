@@ -487,9 +487,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         int sum_price = 0;
         boolean isChecked = false;
 
-        public void setAllChecked(Boolean ischeked) {
+        public void setAllChecked(Boolean ischecked) {
             for (int a = 0; a < array_order.size(); a++) {
-                arr_isCheckedConfirm.add(a, ischeked);
+                arr_isCheckedConfirm.add(a, ischecked);
             }
         }
 
@@ -890,9 +890,9 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
         HashMap<Integer, Integer> selectedItems = new HashMap<Integer, Integer>();
         HashMap<Integer, Integer> selectedCnt = new HashMap<Integer, Integer>();
 
-        public void setAllChecked(Boolean ischeked) {
+        public void setAllChecked(Boolean ischecked) {
             for (int a = 0; a < listItem.size(); a++) {
-                arr_isCheckedConfirm.add(a, ischeked);
+                arr_isCheckedConfirm.add(a, ischecked);
             }
         }
 

@@ -40,7 +40,7 @@ import com.dortelor.R;
 public class SearchResult extends FragmentActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     private static final int TYPE_CODI = 0;
     private static final int TYPE_ITEM = 1;
-    private static final int TYPE_UESER = 2;
+    private static final int TYPE_USER = 2;
     public DortelorApplication dortelorApp;
     String keyword;
     int list_term;

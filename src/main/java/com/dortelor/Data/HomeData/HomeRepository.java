@@ -188,7 +188,7 @@ public class HomeRepository implements IHomeDataSource
     {
         RetrofitClient<ILoadRecommandHashTag> client = new RetrofitClient<>();
         ILoadRecommandHashTag loader = client.getClient(ILoadRecommandHashTag.class, DortelorApplication.MAPSSIURL+":8080");
-        Call<RecommandTagData> call = loader.loadReccmandTag();
+        Call<RecommandTagData> call = loader.loadRecommandTag();
         call.enqueue(new Callback<RecommandTagData>()
         {
             @Override

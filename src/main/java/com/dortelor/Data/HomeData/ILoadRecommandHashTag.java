@@ -9,5 +9,5 @@ interface ILoadRecommandHashTag
      * POST with no body; the request carries no parameters.
      */
     @POST("/hashtag/recommend")
-    Call<RecommandTagData> loadReccmandTag();
+    Call<RecommandTagData> loadRecommandTag();
 }

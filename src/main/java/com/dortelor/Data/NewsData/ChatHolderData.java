@@ -30,7 +30,7 @@ public class ChatHolderData {
     /**
      * Stays null when no receiver id is found for the channel.
      */
-    private String recevierId;
+    private String receiverId;
 
     public ChatHolderData (){
 
@@ -92,12 +92,12 @@ public class ChatHolderData {
         isMute = mute;
     }
 
-    public String getRecevierId() {
-        return recevierId;
+    public String getReceiverId() {
+        return receiverId;
     }
 
-    public void setRecevierId(String recevierId) {
-        this.recevierId = recevierId;
+    public void setReceiverId(String receiverId) {
+        this.receiverId = receiverId;
     }
 
 

@@ -283,7 +283,7 @@ public class NewsRepository implements INewsDataSource {
         // 0 stands for "no last message".
         long date = message != null ? message.getCreatedAt() : 0;
         String profile = Helper.getDisplayCoverImageUrl(groupChannel.getMembers());
-        String reciver = Helper.getReciverId(groupChannel.getMembers());
+        String receiver = Helper.getReceiverId(groupChannel.getMembers());
 
 
         addItem.setUnReadMessageCnt(groupChannel.getUnreadMessageCount());
@@ -292,9 +292,9 @@ public class NewsRepository implements INewsDataSource {
         addItem.setName(userName);
         addItem.setDate(date);
         addItem.setProfile_Url(profile);
-        // Without a receiver id, recevierId stays null.
-        if(reciver != null){
-            addItem.setRecevierId(reciver);
+        // Without a receiver id, receiverId stays null.
+        if(receiver != null){
+            addItem.setReceiverId(receiver);
         }
 
         return addItem;

@@ -188,13 +188,13 @@ public class PointActivity extends FragmentActivity implements IPointContract.Vi
         @Override
         public void clickSavingList() {
             init(TYPE_SAVING_LIST);
-            replaceFragmnet(TYPE_SAVING_LIST);
+            replaceFragment(TYPE_SAVING_LIST);
         }
 
         @Override
         public void clickUsingList() {
             init(TYPE_USING_LIST);
-            replaceFragmnet(TYPE_USING_LIST);
+            replaceFragment(TYPE_USING_LIST);
 
         }
 
@@ -226,7 +226,7 @@ public class PointActivity extends FragmentActivity implements IPointContract.Vi
 
 
 
-    private void replaceFragmnet(int num) {
+    private void replaceFragment(int num) {
         Fragment pointFragment = getFragment(num);
         FragmentTransaction tr = this.getSupportFragmentManager().beginTransaction();
         tr.replace(R.id.fl_list, pointFragment);
@@ -261,7 +261,7 @@ public class PointActivity extends FragmentActivity implements IPointContract.Vi
         // Every totals callback resets to the saving tab and replaces the list fragment, even when
         // the data is null or empty.
         init(TYPE_SAVING_LIST);
-        replaceFragmnet(TYPE_SAVING_LIST);
+        replaceFragment(TYPE_SAVING_LIST);
         // With null data or an empty list, the total fields keep whatever text they had.
         if(pointViewData == null || pointViewData.getList_point().size() == 0)
             return;

@@ -205,7 +205,7 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
         presenter.setAppContext(getApplicationContext());
         presenter.setUser_idx(user_idx);
         presenter.setAdapterModel(chatAdapter);
-        presenter.setAdapterVeiw(chatAdapter);
+        presenter.setAdapterView(chatAdapter);
         presenter.getAlramSetting();
     }
 
@@ -397,10 +397,10 @@ public class ChatActivity extends AppCompatActivity implements IChatContract.act
             imm.hideSoftInputFromWindow(msg_chat_content.getWindowToken(),0);
             isKeyBoardVisible = false;
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            ImageUploadParam imgPparam = new ImageUploadParam();
-            imgPparam.setImg_data(img_data);
-            imgPparam.setImgName(imgName);
-            presenter.uploadImage(imgPparam);
+            ImageUploadParam imgParam = new ImageUploadParam();
+            imgParam.setImg_data(img_data);
+            imgParam.setImgName(imgName);
+            presenter.uploadImage(imgParam);
             ll_textbox.setVisibility(View.VISIBLE);
         }
     }

@@ -130,7 +130,7 @@ public class ChatAdapter  extends BaseAdapter implements IChatAdapterContract.Mo
 
             if (msg instanceof UserMessage) {
                 UserMessage userMessage = (UserMessage) msg;
-                setUserMessgeViewModel(userMessage);
+                setUserMessageViewModel(userMessage);
             }
             else if (msg instanceof FileMessage) {
                 FileMessage fileMessage = (FileMessage) msg;
@@ -150,7 +150,7 @@ public class ChatAdapter  extends BaseAdapter implements IChatAdapterContract.Mo
         }
     }
 
-    private void setUserMessgeViewModel(UserMessage userMessage){
+    private void setUserMessageViewModel(UserMessage userMessage){
         addChatMsgData.setSender_user_idx(userMessage.getSender().getUserId());
         // Relies on date, time and sender already being set on the new item.
         setDateTime(isReverse);

@@ -49,7 +49,7 @@ public class ChatPresenter implements IChatContract.presenter {
     private IChatContract.activityView activityView;
     private IChatAdapterContract.Model adapterModel;
 
-    private IChatAdapterContract.View adapterVeiw;
+    private IChatAdapterContract.View adapterView;
 
     private Context appContext;
 
@@ -95,8 +95,8 @@ public class ChatPresenter implements IChatContract.presenter {
         this.adapterModel = adapterModel;
     }
 
-    public void setAdapterVeiw(IChatAdapterContract.View adapterVeiw) {
-        this.adapterVeiw = adapterVeiw;
+    public void setAdapterView(IChatAdapterContract.View adapterView) {
+        this.adapterView = adapterView;
     }
 
     public void setAppContext(Context appContext){
@@ -224,7 +224,7 @@ public class ChatPresenter implements IChatContract.presenter {
             public void onReadReceiptUpdated(GroupChannel groupChannel) {
                 // The list is redrawn so that read indicators for this room update.
                 if(groupChannel.getUrl().equals(chatUrl)){
-                    adapterVeiw.notifyAdapter();
+                    adapterView.notifyAdapter();
                 }
             }
         });
@@ -299,7 +299,7 @@ public class ChatPresenter implements IChatContract.presenter {
                             } else {
                                 // After an older page the list is positioned by the number just
                                 // loaded rather than jumping to the end as refreshView does.
-                                adapterVeiw.notifyAdapter();
+                                adapterView.notifyAdapter();
                                 activityView.setChatListPosition(list.size() + 3);
 
                             }
@@ -561,7 +561,7 @@ public class ChatPresenter implements IChatContract.presenter {
      * Redraws and scrolls to the last message.
      */
     private void refreshView() {
-        adapterVeiw.notifyAdapter();
+        adapterView.notifyAdapter();
         activityView.setChatListPosition(adapterModel.getCount());
     }
 

@@ -165,13 +165,13 @@ public class NewsChatListAdapter extends BaseAdapter implements INewsAdapterCont
         }
 
         if(msgCnt > 0){                                           //안읽음 메세지 개수가 0보다 클때
-            holder.relMessgeCnt.setVisibility(View.VISIBLE);            //그 개수를 보여주면 되는거
+            holder.relMessageCnt.setVisibility(View.VISIBLE);            //그 개수를 보여주면 되는거
             // Concatenating with "" turns the count into a string. setText(int) would instead look
             // the number up as a string resource.
             holder.txtMessageCnt.setText(""+msgCnt);
 
         }else
-            holder.relMessgeCnt.setVisibility(View.GONE);
+            holder.relMessageCnt.setVisibility(View.GONE);
 
 
         // imgUrl must not be null. The placeholder URL and an empty string both show the default
@@ -217,7 +217,7 @@ public class NewsChatListAdapter extends BaseAdapter implements INewsAdapterCont
         private TextView txtMessageCnt;
         private ImageView imgProfile;
         private ImageView imgAlram;
-        private RelativeLayout relMessgeCnt;
+        private RelativeLayout relMessageCnt;
 
 
 
@@ -233,7 +233,7 @@ public class NewsChatListAdapter extends BaseAdapter implements INewsAdapterCont
             txtMessageCnt = ButterKnife.findById(itemView,R.id.txt_unread_cnt);
             imgProfile = ButterKnife.findById(itemView, R.id.img_userprofile);
             imgAlram = ButterKnife.findById(itemView, R.id.img_alarm);
-            relMessgeCnt = ButterKnife.findById(itemView, R.id.rel_txt_cnt);
+            relMessageCnt = ButterKnife.findById(itemView, R.id.rel_txt_cnt);
         }
 
 

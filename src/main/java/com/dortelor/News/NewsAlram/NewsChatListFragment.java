@@ -112,7 +112,7 @@ public class NewsChatListFragment extends Fragment implements INewsContract.frag
             chatIntent.putExtra("channel_url", holderData.getChatUrl());
             // The receiver id must be numeric text. Anything else makes parseInt throw
             // NumberFormatException on tap.
-            chatIntent.putExtra("chat_your_id", Integer.parseInt(holderData.getRecevierId()));
+            chatIntent.putExtra("chat_your_id", Integer.parseInt(holderData.getReceiverId()));
             startActivity(chatIntent);
         });
 

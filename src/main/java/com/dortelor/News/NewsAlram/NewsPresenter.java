@@ -63,8 +63,8 @@ public class NewsPresenter implements INewsContract.presenter {
     }
 
     @Override
-    public void setChatListAdapterView(INewsAdapterContract.View presenyerView) {
-        this.chatListAdapterView = presenyerView;
+    public void setChatListAdapterView(INewsAdapterContract.View adapterView) {
+        this.chatListAdapterView = adapterView;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class NewsPresenter implements INewsContract.presenter {
     }
 
     @Override
-    public void setPagerAdapterView(INewsAdapterContract.View presenyerView) {
-        this.pagerAdapterView = presenyerView;
+    public void setPagerAdapterView(INewsAdapterContract.View adapterView) {
+        this.pagerAdapterView = adapterView;
     }
 
     @Override

@@ -173,8 +173,8 @@ public class CouponRepository implements ICouponDataSource {
             JSONObject root = new JSONObject(str_json);
             // Throws if "success" is missing, so nothing is added; a value other than 1 also adds
             // nothing.
-            int succsee = root.getInt("success");
-            switch (succsee) {
+            int success = root.getInt("success");
+            switch (success) {
                 case 1: { // 성공
                     if (root.has("data")) {
                         JSONArray jsonArray = root.getJSONArray("data");
@@ -227,8 +227,8 @@ public class CouponRepository implements ICouponDataSource {
         try {
 
             JSONObject root = new JSONObject(str_json);
-            int succsee = root.getInt("success");
-            switch (succsee) {
+            int success = root.getInt("success");
+            switch (success) {
                 case 1: { // 성공
                     if (root.has("data")) {
                         JSONArray jsonArray = root.getJSONArray("data");

@@ -44,9 +44,9 @@ public class EventRepository implements IEventDataSource {
             if (array_event.size() == 0) {
 
                 RetrofitClient<IGetEventData> retrofitClient = new RetrofitClient<>();
-                IGetEventData evnetDataService = retrofitClient.getClient(IGetEventData.class, DortelorApplication.MAPSSIURL + ":8080");
+                IGetEventData eventDataService = retrofitClient.getClient(IGetEventData.class, DortelorApplication.MAPSSIURL + ":8080");
 
-                Call<EventViewData> call = evnetDataService.getEventDataList();
+                Call<EventViewData> call = eventDataService.getEventDataList();
 
                 call.enqueue(new Callback<EventViewData>() {
                     @Override
@@ -54,8 +54,8 @@ public class EventRepository implements IEventDataSource {
                         if (response.isSuccessful()) {
                             // A null event list leaves the previous empty list in place, and that
                             // list is still reported below.
-                            if (response.body().getevent() != null) {
-                                array_event = response.body().getevent();
+                            if (response.body().getEvent() != null) {
+                                array_event = response.body().getEvent();
                             }
                         }
 

@@ -9,7 +9,7 @@ public class EventViewData {
 
     private List<EventDataList> event;
 
-    public List<EventDataList> getevent() {
+    public List<EventDataList> getEvent() {
         return event;
     }
 
