@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a chat room with the shop or another user, its history, what is sent and received, and the chat settings. */
+/** A chat room with the shop or another user, its history, what is sent and received, and the chat settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest extends NewsTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the user's chat rooms in News with last message and unread count; a room is opened, muted and unmuted. */
+/** The user's chat rooms in News with last message and unread count; a room is opened, muted and unmuted. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsChatListTest extends NewsTestBase {
 

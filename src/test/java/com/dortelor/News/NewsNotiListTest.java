@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the user's notifications list and page in News, and a notification opens its screen. */
+/** The user's notifications list and page in News, and a notification opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsNotiListTest extends NewsTestBase {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a push of each type shows a notification whose tap opens, through the start, the screen it names. */
+/** A push of each type shows a notification whose tap opens, through the start, the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends NewsTestBase {
 
