@@ -96,7 +96,6 @@ public class BuyDetail extends Activity implements View.OnClickListener {
      * Only ever appended to. Each detail row adds one entry, so it holds the items of this order
      * in list order.
      */
-    JSONArray jsonArray_sendcost = new JSONArray();
     ArrayList<String> arr_sendcost = new ArrayList<>();
 
     @Override
@@ -312,13 +311,6 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                         String ord_item_orderDt = jo.getString("ord_item_orderDt");
                         String ord_info_endDt = jo.getString("ord_info_endDt");
 
-                        // One {item_idx, item_count} entry is added per detail row, in row order,
-                        // for the send-cost request sent after this loop.
-                        JSONObject jsonObj = new JSONObject();
-                        jsonObj.put("item_idx", item_idx);
-                        jsonObj.put("item_count", ord_item_count);
-                        jsonArray_sendcost.put(jsonObj);
-
                         BuyDetail.this.array_buydetail.add(new BuyData(ord_item_idx,item_idx,ord_item_status,ord_item_count,ord_item_size,ord_item_sale_after,totalSendCost,ord_item_saleinfo,
                                 item_name,item_image,ord_info_paymethod,ord_info_paycheck,ord_info_point,ord_info_bank_name,ord_info_pg_success,ord_info_pg_id,ord_item_updateDt,ord_item_orderDt,ord_info_endDt,str_card_name));
                     }
@@ -404,14 +396,6 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                     BuyDetail.this.txt_repi_addr.setText(ord_info_to_address);
 
                     // 배송비 불러오기
-                    JSONParser2 jsonParser = new JSONParser2();
-                    JSONObject jsonObj = new JSONObject();
-                    try {
-                        jsonObj.put("items", jsonArray_sendcost);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-
                     String json = str_sendcost;
                     JSONObject root_jo = new JSONObject(json);
 

@@ -86,7 +86,6 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 	int array_length = 0;
 	JSONObject jsonObj;
 
-	JSONArray jsonArray_sendcost = new JSONArray();
 	ArrayList<String> arr_sendcost = new ArrayList<String>();
 	/**
 	 * Both totals stay 0 unless the send-cost call reports success.
@@ -374,14 +373,6 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 							str_imp_uid = "";
 						}
 
-						// Appends one item_idx/item_count pair per row to the activity-level
-						// array. That array is created once with the activity and only appended to
-						// here.
-						JSONObject jsonObj = new JSONObject();
-						jsonObj.put("item_idx", item_idx);
-						jsonObj.put("item_count", ord_item_count);
-						jsonArray_sendcost.put(jsonObj);
-
 						// Image URLs are PATH_S3 followed by the relative path from the server.
 						item_image = DortelorApplication.PATH_S3
 								+ jo.getString("item_image");
@@ -414,15 +405,6 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 					}
 
 					// 장바구니 sendcost
-					JSONParser2 jsonParser = new JSONParser2();
-					
-					JSONObject jsonObj = new JSONObject();
-					try {
-						jsonObj.put("items", jsonArray_sendcost);
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-
 					String json = str_sendcost;
 					
 					int total_price = 0;
