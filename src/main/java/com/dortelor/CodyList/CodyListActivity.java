@@ -76,7 +76,9 @@ public class CodyListActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The list fragment is not restored from saved state: it is built again below with its
+        // view type, as a restored one would have no list adapter.
+        super.onCreate(null);
         setContentView(R.layout.codylist_act);
         ButterKnife.bind(this);
         am.addActivity(this);
@@ -130,8 +132,7 @@ public class CodyListActivity extends AppCompatActivity {
         // list) branch.
         viewType = intent.getIntExtra("type_codi", -1);
 
-        // Reuses the fragment the manager restored after recreation and only creates a new one
-        // otherwise. Whatever sits in contentFrame must be a CodyListFragment or this cast throws.
+        // Whatever sits in contentFrame must be a CodyListFragment or this cast throws.
         mCodiFragment = (CodyListFragment)getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (mCodiFragment == null) {
             mCodiFragment = CodyListFragment.newInstance(viewType);

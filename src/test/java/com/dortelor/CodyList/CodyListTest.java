@@ -1,6 +1,7 @@
 package com.dortelor.CodyList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,9 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodyListTest extends ScreenTestBase {
@@ -112,5 +115,26 @@ public class CodyListTest extends ScreenTestBase {
         row(loaded(picker, 2), 1, R.id.rel_cody_bottom).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(6, shadowOf(picker).getResultIntent().getIntExtra("codi_idx", 0));
+    }
+
+    @Test
+    public void theListComesBackAfterTheScreenTurns() throws Exception {
+        logInSeedUser();
+        ActivityController<CodyListActivity> screen = Robolectric.buildActivity(CodyListActivity.class).setup();
+        screen.recreate();
+        loaded(screen.get(), 7);
+    }
+
+    @Test
+    public void aGridWithNothingToShowGivesWayToTheEmptyPage() throws Exception {
+        logInSeedUser();
+        BackendServer.state().add("follows", new JsonArray());    // user 1 follows no one
+        CodyListActivity list = start(CodyListActivity.class);
+        loaded(list, 7);
+        list.findViewById(R.id.grid_go).performClick();
+        idle(100);
+        list.findViewById(R.id.btn_follow).performClick();
+        waitUntil(() -> shown(list.findViewById(R.id.view_nolist)));
+        assertFalse(shown(list.findViewById(R.id.codi_grid)));
     }
 }
