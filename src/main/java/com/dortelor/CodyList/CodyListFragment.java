@@ -421,6 +421,7 @@ public class CodyListFragment extends Fragment implements ICodyListContract.view
     @Override
     public void showEmptyPage() {
         recycleListView.setVisibility(View.GONE);
+        gridView.setVisibility(View.GONE);
         nolistView.setVisibility(View.VISIBLE);
     }
 
