@@ -822,7 +822,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 				type_check_all = 1;
 
             // Select-all rebuilds the send-cost request from every row, using the count chosen in
-            // each row's spinner.
+            // each row's spinner, or the saved count of a row that has not been drawn yet.
             jsonArray_sendcost = new JSONArray();
 
             for (int i = 0; i < array_cart.size(); i++) {
@@ -831,7 +831,7 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 
                try {
                   jsonObj.put("item_idx", array_cart.get(i).getItem_idx());
-                  jsonObj.put("item_count", str_choice_cnt[i]);
+                  jsonObj.put("item_count", str_choice_cnt[i] == null ? array_cart.get(i).getSave_item_count() : str_choice_cnt[i]);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
@@ -1726,8 +1726,10 @@ public class CartActivity extends Activity implements CompoundButton.OnCheckedCh
 
 					sending_sort = i;
 					sending_item_idx =  array_cart.get(i).getItem_idx();
-					sending_count = str_choice_cnt[i];
-					sending_size = str_choice_size[i];
+					// A row not drawn yet has reported no choice, and goes with its saved count
+					// and size.
+					sending_count = str_choice_cnt[i] == null ? array_cart.get(i).getSave_item_count() : str_choice_cnt[i];
+					sending_size = str_choice_size[i] == null ? array_cart.get(i).getSave_item_size() : str_choice_size[i];
 					sending_sendcosts = array_cart.get(i).getItem_sendcosts();
 					sending_codiid = array_cart.get(i).getItem_codiid();
 					sending_price = array_cart.get(i).getItem_sale_after();

@@ -824,15 +824,17 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
 
                     sending_sort = i;
                     sending_item_idx = array_order.get(i).getItem_idx();
-                    // Rows whose count spinner has not reported a selection yet have no entry in
-                    // str_choice_cnt, so "0" is stored. The spinner listeners update
-                    // listItem_sending when a selection arrives.
+                    // Rows whose spinners have not reported a selection yet, such as rows not
+                    // drawn, start on their first size and the first count its stock offers, as
+                    // the spinners do. The spinner listeners update listItem_sending when a
+                    // selection arrives.
+                    String first_stock = array_order.get(i).getItem_count().split("_")[0];
                     if (str_choice_cnt[i] == null) {
-                        sending_count = "0";
+                        sending_count = first_stock.equals("품절") || first_stock.equals("0") || first_stock.equals("null") ? "0" : "1";
                     } else {
                         sending_count = str_choice_cnt[i];
                     }
-                    sending_size = str_choice_size[i];
+                    sending_size = str_choice_size[i] == null ? array_order.get(i).getItem_size().split("_")[0] : str_choice_size[i];
                     if (codi_id == 0) {
                         sending_codiid = "0";
                     } else {
@@ -1253,15 +1255,15 @@ public class OrderListActivity extends Activity implements View.OnClickListener 
                     sum_price = sum_price + total_price;
                     sending_sort = i;
                     sending_item_idx = listItem.get(i).getItem_idx();
-                    // Rows whose count spinner has not reported a selection yet have no entry in
-                    // str_choice_cnt, so "0" is stored. The spinner listeners update
-                    // listItem_sending when a selection arrives.
+                    // Rows whose spinners have not reported a selection yet, such as rows not
+                    // drawn, keep the count and size the cart handed over. The spinner listeners
+                    // update listItem_sending when a selection arrives.
                     if (str_choice_cnt[i] == null) {
-                        sending_count = "0";
+                        sending_count = listItem.get(i).getItem_count();
                     } else
                         sending_count = str_choice_cnt[i];
 
-                    sending_size = str_choice_size[i];
+                    sending_size = str_choice_size[i] == null ? listItem.get(i).getItem_size() : str_choice_size[i];
                     if (codi_id == 0) {
                         sending_codiid = listItem.get(i).getCodiid();
                     } else {

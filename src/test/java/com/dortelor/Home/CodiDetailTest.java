@@ -9,8 +9,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.My.LikePeople;
+import com.dortelor.Pay.CartActivity;
+import com.dortelor.Pay.OrderListActivity;
+import com.dortelor.Pay.OrderSendActivity;
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 
@@ -102,5 +107,17 @@ public class CodiDetailTest extends ScreenTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void buyingTheCodiOrdersItsItemsThatTheOrderListHasNotDrawn() throws Exception {
+        logInSeedUser();
+        open(1).findViewById(R.id.rel_bottom_buy).performClick();
+        OrderListActivity list = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
+        waitUntil(() -> ((ListView) list.findViewById(R.id.lv_cartItem)).getChildCount() > 1);
+        list.findViewById(R.id.i_buy).performClick();
+        ArrayList<CartActivity.SendData> order = waitForStarted(OrderSendActivity.class).getParcelableArrayListExtra("item_info");
+        assertEquals(4, order.size());
+        assertEquals("13 1 FREE", order.get(3).getItem_idx() + " " + order.get(3).getItem_count() + " " + order.get(3).getItem_size());
     }
 }

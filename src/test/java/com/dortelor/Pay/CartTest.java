@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
 import com.dortelor.backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +103,33 @@ public class CartTest extends ScreenTestBase {
         View row = layOut(order, R.id.lv_cartItem).getChildAt(1);
         assertEquals("캔버스 토트백", text(row, R.id.i_item_name));
         assertEquals("2", ((Spinner) row.findViewById(R.id.spinner_count)).getSelectedItem());
+    }
+
+    @Test
+    public void rowsNotDrawnYetAreOrderedWithTheirSavedChoices() throws Exception {
+        logInSeedUser();
+        for (int i = 3; i <= 5; i++) {    // three more lines: two L shirts each
+            JsonObject line = new JsonParser().parse(BackendServer.state().getAsJsonArray("cart").get(0).toString()).getAsJsonObject();
+            line.addProperty("basket_idx", i);
+            line.addProperty("item_idx", 3);
+            line.addProperty("item_size", "L");
+            line.addProperty("item_count", "2");
+            BackendServer.state().getAsJsonArray("cart").add(line);
+        }
+        cart = start(CartActivity.class);
+        waitUntil(() -> !text(cart, R.id.i_sum).equals("0"));
+        idle(300);
+        String sum = text(cart, R.id.i_sum);
+        CheckBox all = cart.findViewById(R.id.checkBox);
+        all.performClick();
+        all.performClick();
+        waitUntil(() -> text(cart, R.id.i_sum).equals(sum));
+        cart.findViewById(R.id.i_buy).performClick();
+        OrderListActivity order = start(OrderListActivity.class, waitForStarted(OrderListActivity.class));
+        waitUntil(() -> ((ListView) order.findViewById(R.id.lv_cartItem)).getChildCount() > 1);
+        order.findViewById(R.id.i_buy).performClick();
+        ArrayList<CartActivity.SendData> sent = waitForStarted(OrderSendActivity.class).getParcelableArrayListExtra("item_info");
+        assertEquals(5, sent.size());
+        assertEquals("2 L", sent.get(4).getItem_count() + " " + sent.get(4).getItem_size());
     }
 }
