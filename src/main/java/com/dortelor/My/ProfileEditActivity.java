@@ -425,6 +425,8 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
      * Loads the nickname, introduction and photo for user_id into the form.
      */
     private class LoadProfile extends AsyncTask<String, String, String> {
+        Bitmap bmp=null;
+
         protected String doInBackground(String... args) {
             JSONParser jsonParser = new JSONParser();
             params = new ArrayList<>();
@@ -435,38 +437,18 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                 // Only success 0 or 1 is passed on. Any other value, or any exception such as a
                 // null response, gives null, and onPostExecute then only dismisses the loading
                 // view.
-                if(success==0 || success==1) return json.toString();
-                else return null;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
-        }
-        protected void onPostExecute(String str_json) {
-            DortelorLoading.dismiss();
-            if (str_json != null) {
-                try {
-                    JSONObject object = new JSONObject(str_json);
+                if(success==0 || success==1) {
                     // Only the first entry of user_profile_list is used.
-                    JSONArray ja = object.getJSONArray("user_profile_list");
-                    String user_nik=ja.getJSONObject(0).getString("user_nik");
+                    JSONArray ja = json.getJSONArray("user_profile_list");
                     // An empty value, or this one fixed file name, is treated as no photo.
                     // Otherwise the stored name is resolved under the S3 "profile/" path.
                     if(ja.getJSONObject(0).getString("user_profile").trim()==null ||
                             ja.getJSONObject(0).getString("user_profile").trim().equals("") ||
                             ja.getJSONObject(0).getString("user_profile").trim().equals("372012_profile1468370936255.jpg")) str_profile="";
                     else  str_profile=DortelorApplication.PATH_S3+"profile/"+ja.getJSONObject(0).getString("user_profile");
-                    String user_intro=ja.getJSONObject(0).getString("user_intro");
-                    et_nick.setText(user_nik);
-                    et_intro.setText(user_intro);
-                    img_profile.setVisibility(View.VISIBLE);
-                    if(!str_profile.equals("") && str_profile!=null){
-                    // Glide only shows the photo. The copy below is downloaded again so it can be
-                    // kept as Base64: resubmitting without a new pick then sends the same image
-                    // back.
-                    Glide.with(getApplicationContext()).load(str_profile).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img_profile);
-
-                        Bitmap bmp=null;
+                    // The photo is downloaded here, off the UI thread, so that onPostExecute can
+                    // keep it as Base64.
+                    if(!str_profile.equals("")){
                         try {
                             URL url = new URL(str_profile);
                             try {
@@ -483,6 +465,30 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
+                    }
+                    return json.toString();
+                }
+                else return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        protected void onPostExecute(String str_json) {
+            DortelorLoading.dismiss();
+            if (str_json != null) {
+                try {
+                    JSONObject object = new JSONObject(str_json);
+                    JSONArray ja = object.getJSONArray("user_profile_list");
+                    String user_nik=ja.getJSONObject(0).getString("user_nik");
+                    String user_intro=ja.getJSONObject(0).getString("user_intro");
+                    et_nick.setText(user_nik);
+                    et_intro.setText(user_intro);
+                    img_profile.setVisibility(View.VISIBLE);
+                    if(!str_profile.equals("") && str_profile!=null){
+                    // Glide only shows the photo. The copy downloaded in doInBackground is kept
+                    // as Base64: resubmitting without a new pick then sends the same image back.
+                    Glide.with(getApplicationContext()).load(str_profile).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img_profile);
 
                         try {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
