@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.util.ArrayList;
-
 import com.dortelor.CodyList.CodyListActivity;
 import com.dortelor.My.LikePeople;
 import com.dortelor.Pay.CartActivity;
@@ -18,6 +16,8 @@ import com.dortelor.Pay.OrderListActivity;
 import com.dortelor.Pay.OrderSendActivity;
 import com.dortelor.R;
 import com.dortelor.ScreenTestBase;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
