@@ -20,6 +20,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The application: server addresses, the login check, the analytics tracker, bitmap helpers and
  * the state one screen hands on to the next (CodiMake -> CodiPublish, CodiPublish -> ItemCommentList,
@@ -84,6 +88,23 @@ public class DortelorApplication extends Application {
             mTracker = GoogleAnalytics.getInstance(this).newTracker(GA_TRACKING_ID);
         }
         return mTracker;
+    }
+
+    /**
+     * Asks url_getSendcost for the shipping cost of order lines (their item_idx and
+     * ord_item_count) and returns the answer's text. It blocks, so it runs in doInBackground.
+     */
+    public static String loadSendcost(JSONArray orderLines) throws JSONException {
+        JSONArray ja_send = new JSONArray();
+        for (int i = 0; i < orderLines.length(); i++) {
+            JSONObject jo_item = new JSONObject();
+            jo_item.put("item_idx", orderLines.getJSONObject(i).getInt("item_idx"));
+            jo_item.put("item_count", orderLines.getJSONObject(i).getInt("ord_item_count"));
+            ja_send.put(jo_item);
+        }
+        JSONObject jo_send = new JSONObject();
+        jo_send.put("items", ja_send);
+        return new JSONParser2().makeHttpRequest2(url_getSendcost, "POST", jo_send);
     }
 
     /**

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dortelor.Common.JSONParser;
-import com.dortelor.Common.JSONParser2;
 import com.dortelor.Common.DortelorApplication;
 import com.dortelor.Common.DortelorLoading;
 import com.dortelor.Home.ItemDetail;
@@ -237,17 +236,7 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                 int success = json.getInt("success");
                 if (success==1) {
                     // 배송비 불러오기
-                    JSONArray ja_items = json.getJSONArray("orderDetailPay");
-                    JSONArray ja_send = new JSONArray();
-                    for (int i = 0; i < ja_items.length(); i++) {
-                        JSONObject jo_item = new JSONObject();
-                        jo_item.put("item_idx", ja_items.getJSONObject(i).getInt("item_idx"));
-                        jo_item.put("item_count", ja_items.getJSONObject(i).getInt("ord_item_count"));
-                        ja_send.put(jo_item);
-                    }
-                    JSONObject jo_send = new JSONObject();
-                    jo_send.put("items", ja_send);
-                    str_sendcost = new JSONParser2().makeHttpRequest2(DortelorApplication.url_getSendcost, "POST", jo_send);
+                    str_sendcost = DortelorApplication.loadSendcost(json.getJSONArray("orderDetailPay"));
                     return json.toString();
                 }
             }catch (Exception e) {

@@ -292,18 +292,7 @@ public class CancelDetail extends Activity implements View.OnClickListener{
 				int success = json.getInt("success");
 				if (success == 1) {
 					// 장바구니 sendcost
-					JSONArray ja_items = json.getJSONArray("cancelDoneList");
-					JSONArray ja_send = new JSONArray();
-					for (int i = 0; i < ja_items.length(); i++) {
-						JSONObject jo_item = new JSONObject();
-						jo_item.put("item_idx", ja_items.getJSONObject(i).getInt("item_idx"));
-						jo_item.put("item_count", ja_items.getJSONObject(i).getInt("ord_item_count"));
-						ja_send.put(jo_item);
-					}
-					JSONObject jo_send = new JSONObject();
-					jo_send.put("items", ja_send);
-					str_sendcost = new JSONParser2().makeHttpRequest2(
-							DortelorApplication.url_getSendcost, "POST", jo_send);
+					str_sendcost = DortelorApplication.loadSendcost(json.getJSONArray("cancelDoneList"));
 					return json.toString();
 				}
 			} catch (Exception e) {
